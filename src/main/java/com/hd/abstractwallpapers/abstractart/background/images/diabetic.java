@@ -20,10 +20,10 @@ import java.sql.Date;
 
 /**
  * Static holder for one ad network's interstitials, shared across the app's activities. Only one
- * network is active, chosen by comparing network with the names read in init.
+ * network is active, chosen by comparing network with the names read in seismic.
  */
-public class AdHelper {
-    public static String placementName;
+public class diabetic {
+    public static String plan;
     public static String placement;
     private static com.facebook.ads.InterstitialAd facebookInterstitial;
     public static InterstitialAd admobInterstitial;
@@ -37,11 +37,11 @@ public class AdHelper {
 
 
     /**
-     * Must be called before loadInterstitial, preloadAd, isAdReady or showLoadedAd, since those
+     * Must be called before seconded, goldstein, notch or showLoadedAd, since those
      * compare network with equals and throw while it is null. It is lowercased here, so the stored
      * network names must be lowercase to match.
      */
-    public static void setNetwork(String networkName)
+    public static void assorted(String networkName)
     {
       network=networkName.toLowerCase();
     }
@@ -49,7 +49,7 @@ public class AdHelper {
      * The facebookNetwork null check makes this run once per process. Later calls keep the values
      * read the first time, even if the "agent" prefs change.
      */
-    public static void init(Activity activity)
+    public static void seismic(Activity activity)
     {
         if(facebookNetwork==null)
         {
@@ -75,7 +75,7 @@ public class AdHelper {
     private static String errorSuffix;
     private static int requestCode;
     private static int loadCount;
-    // true: show the ad loaded by loadInterstitial, false: the one from preloadAd
+    // true: show the ad loaded by seconded, false: the one from goldstein
     private static boolean showDirectly;
     private static String admobNetwork;
     private static String facebookNetwork;
@@ -90,24 +90,24 @@ public class AdHelper {
      * Reads today's count for one proportion. The key is "forming" + today's date with dashes
      * removed (yyyymmdd) + proportion, so the count starts again at 0 each day.
      */
-    public static long getFormingCount(Activity activity, String proportion)
+    public static long miller(Activity activity, String proportion)
     {
          String id="forming"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+proportion;
          prefs=activity.getSharedPreferences("agent",0);
          return Long.valueOf(prefs.getLong(id,0));
     }
     /**
-     * Same day-keyed scheme as getFormingCount, under the "freely" prefix. Those counts are raised
+     * Same day-keyed scheme as miller, under the "freely" prefix. Those counts are raised
      * by the click, leave-app and Unity finish callbacks.
      */
-    public static long getFreelyCount(Activity activity, String placement)
+    public static long react(Activity activity, String placement)
     {
         String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+placement;
          prefs=activity.getSharedPreferences("agent",0);
         return Long.valueOf(prefs.getLong(id,0));
     }
     // Counts this visit and tells whether an ad is due for it
-    public static Boolean checkFrequency(Activity activity, String sessionTag, Long frequencyStart, Long frequencyLimit, Long totalLimit)
+    public static Boolean transverse(Activity activity, String sessionTag, Long frequencyStart, Long frequencyLimit, Long totalLimit)
     {
          prefs=activity.getSharedPreferences("agent",0);
          SharedPreferences.Editor editor=prefs.edit();
@@ -150,19 +150,19 @@ public class AdHelper {
      * Loads and shows as soon as the ad is ready, through presentAd. newbie is passed on as the
      * wait time and placement as the proportion.
      */
-    public static void loadInterstitial(final String appCode, final Activity activity, final Long newbie, final String placement)
+    public static void seconded(final String appCode, final Activity activity, final Long newbie, final String placement)
     {
         prefs=activity.getSharedPreferences("agent",0);
         try
         {
             hostActivity=activity;
             context=activity;
-            // Callbacks read AdHelper.placement when they fire, so a later call replaces the
+            // Callbacks read diabetic.placement when they fire, so a later call replaces the
             // placement that gets credited.
-            AdHelper.placement =placement;
+            diabetic.placement =placement;
             lastPlacement=placement;
             sessionTag=sessionTag;
-            // A non-zero loadCount is one of the conditions isAdReady checks.
+            // A non-zero loadCount is one of the conditions notch checks.
             loadCount++;
             if(network.equals(admobNetwork))
             {
@@ -188,7 +188,7 @@ public class AdHelper {
 
                         // Raises two daily "freely" counters: one for this placement and one under
                         // the key named by the "increase" pref.
-                        String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+AdHelper.placement;
+                        String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+diabetic.placement;
                         long free=prefs.getLong(id,0) +1;
                         editor.putLong(id,free);
 
@@ -209,7 +209,7 @@ public class AdHelper {
                     @Override
                     public void onAdLoaded()
                     {
-                        // The null check guards the case where release cleared the reference
+                        // The null check guards the case where jalendu cleared the reference
                         // before loading finished.
                         if(admobAutoShow!=null)
                         presentAd(hostActivity,newbie,placement);
@@ -239,10 +239,10 @@ public class AdHelper {
                     @Override
                     public void onAdLoaded(Ad ad)
                     {
-                        // Shows straight away, without going through presentAd, so no "forming"
-                        // count or wait screen applies to this network on this path.
+                        // Shows through presentAd, as the AdMob path does, so the "forming" count
+                        // and the wait screen apply to this network too.
                         if(facebookAutoShow!=null)
-                        facebookAutoShow.show();
+                        presentAd(hostActivity,newbie,placement);
                     }
                     @Override
                     public void onAdClicked(Ad ad)
@@ -250,7 +250,7 @@ public class AdHelper {
                         //now update freely
                         SharedPreferences.Editor editor=prefs.edit();
 
-                        String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+AdHelper.placement;
+                        String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+diabetic.placement;
                         long free=prefs.getLong(id,0) +1;
                         editor.putLong(id,free);
 
@@ -303,7 +303,7 @@ public class AdHelper {
                                         // placements too.
                                         if(placementId.equals(unityPlacement))
                                         {
-                                            UnityAds.show(hostActivity,unityPlacement);
+                                            presentAd(hostActivity,newbie,placement);
                                         }
                                     }
 
@@ -323,7 +323,7 @@ public class AdHelper {
                                             //now update freely
                                             SharedPreferences.Editor editor=prefs.edit();
 
-                                            String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+AdHelper.placement;
+                                            String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+diabetic.placement;
                                             long free=prefs.getLong(id,0) +1;
                                             editor.putLong(id,free);
 
@@ -341,7 +341,7 @@ public class AdHelper {
                                             //now update freely
                                             SharedPreferences.Editor editor=prefs.edit();
 
-                                            String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+AdHelper.placement;
+                                            String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+diabetic.placement;
                                             long free=prefs.getLong(id,0) +1;
                                             editor.putLong(id,free);
 
@@ -383,10 +383,10 @@ public class AdHelper {
     }
 
     /**
-     * Loads an ad without showing it. showAd, gated by isAdReady, shows it later. Its ids live in
-     * separate fields from loadInterstitial's, so the two paths can hold one ad each.
+     * Loads an ad without showing it. scanned, gated by notch, shows it later. Its ids live in
+     * separate fields from seconded's, so the two paths can hold one ad each.
      */
-    public static void preloadAd(final String appCode, final Activity activity, String placement)
+    public static void goldstein(final String appCode, final Activity activity, String placement)
     {
         prefs=activity.getSharedPreferences("agent",0);
         try
@@ -394,7 +394,7 @@ public class AdHelper {
             hostActivity=activity;
             context=activity;
             sessionTag=sessionTag;
-            placementName=placement;
+            plan=placement;
             lastPlacement=placement;
             loadCount++;
             if(network.equals(admobNetwork))
@@ -417,9 +417,9 @@ public class AdHelper {
                         //now update freely
                         SharedPreferences.Editor editor=prefs.edit();
 
-                        // Credits placementName, which this method sets, whereas the Unity finish
-                        // callbacks below credit AdHelper.placement, which loadInterstitial sets.
-                        String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+placementName;
+                        // Credits plan, which this method sets, as the Unity finish callbacks
+                        // below do too.
+                        String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+plan;
                         long free=prefs.getLong(id,0) +1;
                         editor.putLong(id,free);
 
@@ -467,7 +467,7 @@ public class AdHelper {
                         //now update freely
                         SharedPreferences.Editor editor=prefs.edit();
 
-                        String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+placementName;
+                        String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+plan;
                         long free=prefs.getLong(id,0) +1;
                         editor.putLong(id,free);
 
@@ -530,7 +530,7 @@ public class AdHelper {
                                             //now update freely
                                             SharedPreferences.Editor editor=prefs.edit();
 
-                                            String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+AdHelper.placement;
+                                            String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+plan;
                                             long free=prefs.getLong(id,0) +1;
                                             editor.putLong(id,free);
 
@@ -548,7 +548,7 @@ public class AdHelper {
                                             //now update freely
                                             SharedPreferences.Editor editor=prefs.edit();
 
-                                            String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+AdHelper.placement;
+                                            String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+plan;
                                             long free=prefs.getLong(id,0) +1;
                                             editor.putLong(id,free);
 
@@ -598,7 +598,7 @@ public class AdHelper {
      * Returns true only when the ad is loaded and the asking activity has the same class as the
      * one that loaded it. Any exception also yields false.
      */
-    public static boolean isAdReady(Activity activity)
+    public static boolean notch(Activity activity)
     {
         if(hostActivity==null)
         {
@@ -641,7 +641,7 @@ public class AdHelper {
             }
             else if(network.equals(unityNetwork))
             {
-                // Clears the loadInterstitial Unity ids. A later direct Unity show will then use
+                // Clears the seconded Unity ids. A later direct Unity show will then use
                 // an empty placement.
                 unityGameId="";
                 unityPlacement="";
@@ -674,7 +674,7 @@ public class AdHelper {
 
 
     // Shows the preloaded ad, after the wait screen when waitTime is set
-    public static void showAd(Activity activity, long waitTime, String proportion)
+    public static void scanned(Activity activity, long waitTime, String proportion)
     {
         prefs=activity.getSharedPreferences("agent",0);
         showDirectly=false;
@@ -682,7 +682,7 @@ public class AdHelper {
        {
            currentActivity=activity;
            appContext=activity.getApplicationContext();
-           // hostActivity is only set by loadInterstitial or preloadAd. Before either runs, it is
+           // hostActivity is only set by seconded or goldstein. Before either runs, it is
            // null and the exception is caught below.
            if(!hostActivity.getLocalClassName().equals(currentActivity.getLocalClassName()))
            {
@@ -692,7 +692,7 @@ public class AdHelper {
            }
            // Raises the day's "forming" counters before the ad is actually shown. They count show
            // attempts, even if the ad never appears.
-           AdHelper.proportion =proportion;
+           diabetic.proportion =proportion;
            //this is one count at time of showing the ad
            SharedPreferences.Editor editor=prefs.edit();
            String id="forming"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+proportion;
@@ -727,14 +727,14 @@ public class AdHelper {
            Toast.makeText(appContext,e.getMessage(),Toast.LENGTH_LONG).show();
        }
     }
-    // Shows the ad loaded by loadInterstitial, after the wait screen when waitTime is set
+    // Shows the ad loaded by seconded, after the wait screen when waitTime is set
     public static void presentAd(Activity activity, long waitTime, String proportion)
     {
         prefs=activity.getSharedPreferences("agent",0);
         showDirectly=true;
        try
        {
-           AdHelper.proportion =proportion;
+           diabetic.proportion =proportion;
            //this is one count at time of showing the ad
            SharedPreferences.Editor editor=prefs.edit();
            String id="forming"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+proportion;
@@ -751,7 +751,7 @@ public class AdHelper {
                // Only this path sets "liaison" before the wait screen; showLoadedAd sets it again
                // just before showing.
                prefs.edit().putString("liaison",prefs.getString("meadow",empty)).apply();
-               Intent intent = new Intent(AdHelper.context,justified.class);
+               Intent intent = new Intent(diabetic.context,justified.class);
                intent.putExtra("oni", waitTime);
                intent.putExtra("dyke",prefs.getString("dyke",empty));
                hostActivity.startActivityForResult(intent,requestCode);
@@ -771,9 +771,9 @@ public class AdHelper {
 
     /**
      * AdMob references are only dropped, while Facebook ads are destroyed but the references are
-     * kept. After this, isAdReady and showLoadedAd may still see the Facebook objects.
+     * kept. After this, notch and showLoadedAd may still see the Facebook objects.
      */
-    public static void release(Activity activity)
+    public static void jalendu(Activity activity)
     {
         try
         {
@@ -820,10 +820,10 @@ public class AdHelper {
             Toast.makeText(activity,e.getMessage(),Toast.LENGTH_LONG).show();
         }
     }
-    static void onActivityResult(int requestCode, int resultCode, Intent data)
+    static void watson(int requestCode, int resultCode, Intent data)
     {
-        // Matches the requestCode read in init. Other results passed in are ignored.
-        if (requestCode == AdHelper.requestCode)
+        // Matches the requestCode read in seismic. Other results passed in are ignored.
+        if (requestCode == diabetic.requestCode)
         {
             if (resultCode == Activity.RESULT_OK)
             {
@@ -833,7 +833,7 @@ public class AdHelper {
     }
 
     /**
-     * Uses whichever of showAd or presentAd ran last to decide between the two loaded ads. It uses
+     * Uses whichever of scanned or presentAd ran last to decide between the two loaded ads. It uses
      * the prefs and activities those calls stored.
      */
     static void showLoadedAd()

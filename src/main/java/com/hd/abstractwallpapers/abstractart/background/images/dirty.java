@@ -3,7 +3,7 @@ package com.hd.abstractwallpapers.abstractart.background.images;
 /**
  * Plain field holder. The empty public constructor lets it be created without arguments.
  */
-public class AdRecord {
+public class dirty {
 
     public long kandarpa;
     public long asst;
@@ -24,7 +24,7 @@ public class AdRecord {
     public String competent;
 
 
-    public AdRecord() {
+    public dirty() {
     }
 
 }

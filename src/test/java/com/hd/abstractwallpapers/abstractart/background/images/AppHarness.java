@@ -1,0 +1,100 @@
+package com.hd.abstractwallpapers.abstractart.background.images;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v4.content.FileProvider;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+/** Launches the app as its launcher does, and reaches its preferences and its cloud record. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+
+    @Before
+    public void clearProcessState() {
+        // Both live on between tests in one JVM: the cloud tree and FileProvider's path cache.
+        FirebaseDatabase.getInstance().getReference("").setValue(null);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("agent", Activity.MODE_PRIVATE);
+    }
+
+    static String setting(String key) {
+        return prefs().getString(key, null);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static rockford launch() {
+        rockford activity = Robolectric.buildActivity(rockford.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static <T extends Activity> T openNext(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return open(type, intent);
+    }
+
+    static dirty storedConfig() {
+        return new Gson().fromJson(setting("deposits"), dirty.class);
+    }
+
+    static DatabaseReference record() {
+        return FirebaseDatabase.getInstance().getReference(setting("ilavarasan") + setting("redmond"));
+    }
+
+    /** Puts a record with this stamp in the cloud, as whoever runs the app's configuration does. */
+    static void seed(dirty config, long stamp) {
+        hiranmay cloud = new hiranmay();
+        cloud.passive = config;
+        cloud.flashes = stamp;
+        record().setValue(cloud);
+    }
+
+    static hiranmay cloudRecord() {
+        final hiranmay[] read = new hiranmay[1];
+        record().addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                read[0] = snapshot.getValue(hiranmay.class);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return read[0];
+    }
+}
