@@ -144,10 +144,7 @@ public class AdsTest extends AppHarness {
         launch();
         configure("", "", setting("batman") + ",unit-e,3,2,0,1,99,0");
         rockford gallery = launch();
-        gallery.findViewById(R.id.riches).performClick();
-        ActivityController<collier> controller =
-                Robolectric.buildActivity(collier.class, shadowOf(gallery).getNextStartedActivity()).setup();
-        idle();
+        ActivityController<collier> controller = promptAfterSet(gallery);
         collier prompt = controller.get();
 
         prompt.findViewById(R.id.expandable).performClick();
@@ -155,7 +152,7 @@ public class AdsTest extends AppHarness {
         assertFalse(prompt.isFinishing());
         assertEquals(1, diabetic.miller(prompt, setting("milap")));
 
-        controller.pause().stop().restart().start().resume();
+        returnTo(controller);
         assertTrue(prompt.isFinishing());
     }
 }

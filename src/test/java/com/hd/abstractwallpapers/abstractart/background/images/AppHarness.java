@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
@@ -54,16 +55,27 @@ public abstract class AppHarness {
         return activity;
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
+    static <T extends Activity> T openNext(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
     }
 
-    static <T extends Activity> T openNext(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
-        return open(type, intent);
+    /** Sets the wallpaper in the gallery, as a person does, and opens the prompt that follows. */
+    static ActivityController<collier> promptAfterSet(rockford gallery) {
+        gallery.findViewById(R.id.riches).performClick();
+        ActivityController<collier> prompt =
+                Robolectric.buildActivity(collier.class, shadowOf(gallery).getNextStartedActivity()).setup();
+        idle();
+        return prompt;
+    }
+
+    /** Leaves the screen for another one and comes back to it. */
+    static void returnTo(ActivityController<?> controller) {
+        controller.pause().stop().restart().start().resume();
+        idle();
     }
 
     static dirty storedConfig() {

@@ -21,22 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 
 public class PromptTest extends AppHarness {
 
-    /** Sets the wallpaper in the gallery, as a person does, and opens the prompt that follows. */
-    private static ActivityController<collier> promptAfterSet(rockford gallery) {
-        gallery.findViewById(R.id.riches).performClick();
-        Intent intent = shadowOf(gallery).getNextStartedActivity();
-        ActivityController<collier> prompt = Robolectric.buildActivity(collier.class, intent).setup();
-        idle();
-        return prompt;
-    }
-
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void returnTo(ActivityController<?> controller) {
-        controller.pause().stop().restart().start().resume();
-        idle();
     }
 
     @Test
