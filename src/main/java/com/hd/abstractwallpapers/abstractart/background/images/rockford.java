@@ -1002,9 +1002,8 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
             throws IOException {
         destFile.getParentFile().mkdirs();
         destFile.createNewFile();
-        // The file is opened in append mode, so an existing file at this path has the new bytes
-        // added to the end.
-        FileOutputStream fos = new FileOutputStream(destFile, true);
+        // The file is written afresh, so an existing file at this path is replaced.
+        FileOutputStream fos = new FileOutputStream(destFile);
         byte[] buffer = new byte[1024];
         int bytesRead;
         // Copies in 1 KB chunks until read returns -1 (end of stream) or 0.

@@ -113,6 +113,9 @@ public class GalleryTest extends AppHarness {
         rockford activity = launchAt(3);
         activity.findViewById(R.id.condensed).performClick();
         assertSaved(activity, 3);
+        // A second save of the same wallpaper leaves one copy, not the bytes twice.
+        activity.findViewById(R.id.condensed).performClick();
+        assertArrayEquals(shipped(galeName(3)), Files.readAllBytes(savedFile(3).toPath()));
     }
 
     @Test
