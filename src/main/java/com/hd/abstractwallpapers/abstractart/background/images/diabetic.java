@@ -289,8 +289,8 @@ public class diabetic {
                 {
                     unityGameId=parts[0];
                     unityPlacement=parts[1];
-                    // If the placement is already ready, no listener is installed and nothing is
-                    // shown from here.
+                    // A placement that is already ready is shown at once; otherwise the ready
+                    // callback shows it.
                     if(!UnityAds.isReady(unityPlacement))
                     {
                         UnityAds.initialize(hostActivity,unityGameId,new IUnityAdsListener()
@@ -363,6 +363,10 @@ public class diabetic {
                                 },
                             prefs.getBoolean("filling",false)
                         );
+                    }
+                    else
+                    {
+                        presentAd(hostActivity,newbie,placement);
                     }
                 }
                 else
@@ -641,10 +645,6 @@ public class diabetic {
             }
             else if(network.equals(unityNetwork))
             {
-                // Clears the seconded Unity ids. A later direct Unity show will then use
-                // an empty placement.
-                unityGameId="";
-                unityPlacement="";
                 // Checks only the preloaded placement name, not unityPlacement.
                 return UnityAds.isReady(unityPlacementName);
 
@@ -652,7 +652,7 @@ public class diabetic {
             else
             {
                 if(prefs.getBoolean("filling",false))
-                Toast.makeText(appContext,prefs.getString("approach",empty),Toast.LENGTH_LONG).show();
+                Toast.makeText(activity,prefs.getString("approach",empty),Toast.LENGTH_LONG).show();
                 return false;
             }
 
@@ -661,7 +661,7 @@ public class diabetic {
         {
             Log.e("machines",e.getMessage()+errorSuffix);
             if(prefs.getBoolean("filling",false))
-            Toast.makeText(appContext,e.getMessage(),Toast.LENGTH_LONG).show();
+            Toast.makeText(activity,e.getMessage(),Toast.LENGTH_LONG).show();
         }
         return false;
 

@@ -96,6 +96,32 @@ public class AdsTest extends AppHarness {
         assertEquals(setting("directx"), setting("liaison"));
     }
 
+    /** Answers the wait screen that the gallery opened before its ad, as the screen or a back press does. */
+    private static void answerWaitScreen(rockford gallery, int resultCode) {
+        ShadowActivity.IntentForResult request = shadowOf(gallery).getNextStartedActivityForResult();
+        assertTrue("a wait screen was opened", request != null);
+        assertEquals(justified.class.getName(), request.intent.getComponent().getClassName());
+        shadowOf(gallery).receiveResult(request.intent, resultCode, null);
+    }
+
+    @Test
+    public void unityLoadIsShownAfterAReadyCheckAndWhenAlreadyReady() {
+        launch();
+        configure(setting("home") + ",game#unity-w,9,9,0,1,99,1500", "", "");
+        rockford gallery = launch();
+        // The gallery asks whether a preloaded ad is ready while this one waits to be shown.
+        diabetic.notch(gallery);
+        answerWaitScreen(gallery, Activity.RESULT_OK);
+        assertEquals(List.of("Unity Ads shown: game#unity-w"), shown());
+
+        // Left at the wait screen, the ad stays ready, and the next launch shows it.
+        gallery = launch();
+        answerWaitScreen(gallery, Activity.RESULT_CANCELED);
+        gallery = launch();
+        answerWaitScreen(gallery, Activity.RESULT_OK);
+        assertEquals(2, shown().size());
+    }
+
     @Test
     public void frequencyDailyLimitAndShortageGateTheAds() {
         launch();
