@@ -2,9 +2,9 @@
  * Activity showing eight image tiles, each labelled from the private "agent" preferences, with
  * each tile opening a listing for a package name also read from those preferences. onCreate reads
  * every string it needs from that one file and wires the tiles and a close button. It then decodes
- * the JSON under "deposits" into a dirty object and builds a postcards from its engadget41 string.
- * Only if four counter and flag checks plus diabetic.transverse all pass does it call
- * diabetic.assorted and diabetic.seconded. openApp first tries an explicit handler from the
+ * the JSON under "deposits" into an AdRecord object and builds an AdSlot from its engadget41 string.
+ * Only if four counter and flag checks plus AdHelper.transverse all pass does it call
+ * AdHelper.assorted and AdHelper.seconded. openApp first tries an explicit handler from the
  * "remedies" package, then falls back to a plain view link.
  */
 package com.hd.abstractwallpapers.abstractart.background.images;
@@ -56,7 +56,7 @@ public class carlson  extends Activity{
      */
     String webUrlPrefix;
     /**
-     * Read from "terrorist" and passed as the key argument to every diabetic check in onCreate.
+     * Read from "terrorist" and passed as the key argument to every AdHelper check in onCreate.
      */
     String terroristValue;
     String liaisonValue;
@@ -201,31 +201,31 @@ public class carlson  extends Activity{
 
 
         // The JSON under "deposits" is decoded again here; a null engadget41 is replaced by an
-        // empty string before postcards is built from it.
+        // empty string before AdSlot is built from it.
         String myJson = prefs.getString("deposits", emptyString);
         Gson gson = new Gson();
-        dirty mydirty = gson.fromJson(myJson, dirty.class);
+        AdRecord myRecord = gson.fromJson(myJson, AdRecord.class);
 
-        if(mydirty.engadget41 == null){ mydirty.engadget41 = "";}
+        if(myRecord.engadget41 == null){ myRecord.engadget41 = "";}
 
-        diabetic.seismic(this);
-        postcards Adcounts = new postcards(mydirty.engadget41);
-        // The four gates are: the two diabetic counters for terroristValue must be below the
-        // postcards limits sacramento and ranking, the "oojam" count must be below 1 (getLong
+        AdHelper.seismic(this);
+        AdSlot Adcounts = new AdSlot(myRecord.engadget41);
+        // The four gates are: the two AdHelper counters for terroristValue must be below the
+        // AdSlot limits sacramento and ranking, the "oojam" count must be below 1 (getLong
         // gives 0 when absent), and "token" must be true. For example, an "oojam" of 1 makes Fonti
         // false and skips the calls.
         boolean Jeweller,Equus,Fonti,Shower=false;
 
-        Jeweller = diabetic.miller(this,terroristValue) < Adcounts.sacramento;
-        Equus = diabetic.react(this,terroristValue) < Adcounts.ranking;
+        Jeweller = AdHelper.miller(this,terroristValue) < Adcounts.sacramento;
+        Equus = AdHelper.react(this,terroristValue) < Adcounts.ranking;
         Fonti = prefs.getLong("oojam",0) < 1;
         Shower = prefs.getBoolean("token",false);
 
-        // && stops at the first false, so diabetic.transverse only runs once the four cheaper
+        // && stops at the first false, so AdHelper.transverse only runs once the four cheaper
         // checks have passed.
-        if(Jeweller && Equus && Fonti && Shower && diabetic.transverse(this,terroristValue,Adcounts.nikki,Adcounts.statements,Adcounts.vauxhall)){
-            diabetic.assorted(Adcounts.tensions);
-            diabetic.seconded(Adcounts.field, this,  Adcounts.newbie,terroristValue);
+        if(Jeweller && Equus && Fonti && Shower && AdHelper.transverse(this,terroristValue,Adcounts.nikki,Adcounts.statements,Adcounts.vauxhall)){
+            AdHelper.assorted(Adcounts.tensions);
+            AdHelper.seconded(Adcounts.field, this,  Adcounts.newbie,terroristValue);
         }
 
     }
@@ -311,11 +311,11 @@ public class carlson  extends Activity{
 
 
     /**
-     * Every result, whatever its request code, is handed to diabetic.watson.
+     * Every result, whatever its request code, is handed to AdHelper.watson.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        diabetic.watson(requestCode, resultCode, data);
+        AdHelper.watson(requestCode, resultCode, data);
     }
 
 }

@@ -1,8 +1,8 @@
 /*
  * Activity that shows a prompt with two buttons and a rating bar, filling its text from the
  * "agent" preferences and choosing what to show from several stored counters. onCreate loads
- * strings and counters and decodes the "deposits" JSON into a dirty object. It then runs gates
- * built from diabetic counters and postcards limits before calling diabetic.assorted, seconded or
+ * strings and counters and decodes the "deposits" JSON into an AdRecord object. It then runs gates
+ * built from AdHelper counters and AdSlot limits before calling AdHelper.assorted, seconded or
  * goldstein. The interval button opens this app's listing through openApp and counts it in
  * "oojam", opens a "henderson" link, or starts carlson. onResume reads "liaison", which this class
  * and carlson both write, to decide whether to stay open or finish.
@@ -70,7 +70,7 @@ public class collier extends Activity{
      * returns to this screen.
      */
     long resumeCount;
-    dirty dirtyHolder;
+    AdRecord recordHolder;
     Button intervalButton;
     Button expandableButton;
     /**
@@ -94,7 +94,7 @@ public class collier extends Activity{
 
         // Starts at zero for each new instance, so the first onResume always brings it to 1.
         resumeCount =0;
-        dirtyHolder = new dirty();
+        recordHolder = new AdRecord();
 
         prefs = getSharedPreferences("agent", MODE_PRIVATE);
         riverValue = prefs.getString("river", "");
@@ -132,7 +132,7 @@ public class collier extends Activity{
 
         String myJson = prefs.getString("deposits", emptyString);
         Gson gson = new Gson();
-        dirty mydirty = gson.fromJson(myJson, dirty.class);
+        AdRecord myRecord = gson.fromJson(myJson, AdRecord.class);
 
         wheatonCount = prefs.getLong("wheaton", 0);
         palaceCount = prefs.getLong("palace", 0);
@@ -163,27 +163,27 @@ public class collier extends Activity{
 
         finishButton.setOnClickListener(new FinishListener(this));
 
-        if(mydirty.engadget31 == null){ mydirty.engadget31 = "";}
-        diabetic.seismic(this);
-        postcards Adcounts31 = new postcards(mydirty.engadget31);
+        if(myRecord.engadget31 == null){ myRecord.engadget31 = "";}
+        AdHelper.seismic(this);
+        AdSlot Adcounts31 = new AdSlot(myRecord.engadget31);
         boolean Jeweller31,Equus31,Fonti,Shower,EricHarrison31;
-        Jeweller31 = diabetic.miller(this,stealsValue) < Adcounts31.sacramento;
-        Equus31 = diabetic.react(this,stealsValue) < Adcounts31.ranking;
+        Jeweller31 = AdHelper.miller(this,stealsValue) < Adcounts31.sacramento;
+        Equus31 = AdHelper.react(this,stealsValue) < Adcounts31.ranking;
         Fonti = prefs.getLong("oojam",0) < 1;
         Shower = prefs.getBoolean("token",false);
 
         // Uses the same four gates as carlson, but against the "steals" value and the engadget31
-        // limits. diabetic.transverse is asked only once they all hold.
+        // limits. AdHelper.transverse is asked only once they all hold.
         EricHarrison31 = Jeweller31 && Equus31 && Fonti && Shower;
-        EricHarrison31=EricHarrison31 && diabetic.transverse(this,stealsValue,Adcounts31.nikki,Adcounts31.statements,Adcounts31.vauxhall);
+        EricHarrison31=EricHarrison31 && AdHelper.transverse(this,stealsValue,Adcounts31.nikki,Adcounts31.statements,Adcounts31.vauxhall);
 
 
 
-        // Any one of these shows the "ounce" text and skips the rating prompt: a nonzero diabetic
+        // Any one of these shows the "ounce" text and skips the rating prompt: a nonzero AdHelper
         // count for increaseValue, the combined gate above, an "oojam" of at least 1, or five or
         // more closeouts. For example, with oojam 0 and closeout 5, this branch is taken even if
         // the other two are false.
-        if(diabetic.miller(this,increaseValue) != 0 || EricHarrison31 || oojamCount >=1 || closeoutCount >= 5){
+        if(AdHelper.miller(this,increaseValue) != 0 || EricHarrison31 || oojamCount >=1 || closeoutCount >= 5){
             ((TextView) findViewById(R.id.member)).setText(prefs.getString("ounce", emptyString));
         }else{
             ((TextView) findViewById(R.id.member)).setText(prefs.getString("farmer", emptyString));
@@ -191,16 +191,16 @@ public class collier extends Activity{
             ratingBar.setVisibility(View.VISIBLE);
             myJson = prefs.getString("deposits", emptyString);
             gson = new Gson();
-            mydirty = gson.fromJson(myJson, dirty.class);
-            if(mydirty.engadget32 == null){ mydirty.engadget32 = "";}
-            postcards Adcounts32 = new postcards(mydirty.engadget32);
+            myRecord = gson.fromJson(myJson, AdRecord.class);
+            if(myRecord.engadget32 == null){ myRecord.engadget32 = "";}
+            AdSlot Adcounts32 = new AdSlot(myRecord.engadget32);
 
             boolean tokenSet = prefs.getBoolean("token",false);
 
             // && binds tighter than ||, so this reads as (A && B && C) || (homer+shoe > 15 &&
             // wheaton+palace > 1). With homer 10, shoe 6, wheaton 1 and palace 1, the sums 16 and
             // 2 both pass, so the expandable button is hidden whatever the first group gives.
-            if((!tokenSet || diabetic.miller(this,increaseValue) == 0) && wheatonCount + palaceCount > mydirty.brit && mydirty.refills.equals(impotenceValue) || homerCount + shoeCount > 15 && wheatonCount + palaceCount > 1){
+            if((!tokenSet || AdHelper.miller(this,increaseValue) == 0) && wheatonCount + palaceCount > myRecord.brit && myRecord.refills.equals(impotenceValue) || homerCount + shoeCount > 15 && wheatonCount + palaceCount > 1){
                 Button removeButton = (Button) findViewById(R.id.expandable);
                 removeButton.setVisibility(View.GONE);
                 Button okButton = (Button)findViewById(R.id.interval);
@@ -225,24 +225,24 @@ public class collier extends Activity{
 
         // The engadget31 calls run only after all labels are set, using the gate computed earlier.
         if(EricHarrison31){
-            diabetic.assorted(Adcounts31.tensions);
-            diabetic.seconded(Adcounts31.field, this,  Adcounts31.newbie,stealsValue);
+            AdHelper.assorted(Adcounts31.tensions);
+            AdHelper.seconded(Adcounts31.field, this,  Adcounts31.newbie,stealsValue);
         }
 
         // A second gate on the "milap" value and the engadget32 limits. Unlike the first, it does
-        // not ask diabetic.transverse, and it calls goldstein instead of seconded.
-        if(mydirty.engadget32 == null){ mydirty.engadget32 = "";}
-        postcards secondMetaAd = new postcards(mydirty.engadget32);
+        // not ask AdHelper.transverse, and it calls goldstein instead of seconded.
+        if(myRecord.engadget32 == null){ myRecord.engadget32 = "";}
+        AdSlot secondMetaAd = new AdSlot(myRecord.engadget32);
 
         boolean Jeweller,Equus;
-        Jeweller = diabetic.miller(this,milapValue) < secondMetaAd.sacramento;
-        Equus = diabetic.react(this,milapValue) < secondMetaAd.ranking;
+        Jeweller = AdHelper.miller(this,milapValue) < secondMetaAd.sacramento;
+        Equus = AdHelper.react(this,milapValue) < secondMetaAd.ranking;
         Fonti = prefs.getLong("oojam",0) < 1;
         Shower = prefs.getBoolean("token",false);
 
         if(Jeweller && Equus && Fonti && Shower){
-            diabetic.assorted(secondMetaAd.tensions);
-            diabetic.goldstein(secondMetaAd.field, this,   milapValue);
+            AdHelper.assorted(secondMetaAd.tensions);
+            AdHelper.goldstein(secondMetaAd.field, this,   milapValue);
         }
 
     }
@@ -269,43 +269,43 @@ public class collier extends Activity{
         if(nowResumed){
             SharedPreferences prefs1 = getSharedPreferences("agent", MODE_PRIVATE);
             // With && above ||, this holds when "liaison" equals ajiteshValue, or equals
-            // directxValue while diabetic.proportion equals stealsValue, or equals riverValue. If
+            // directxValue while AdHelper.proportion equals stealsValue, or equals riverValue. If
             // carlson or the link branch of IntervalListener has replaced the river value, only
             // the first two cases keep the activity.
-            if(prefs1.getString("liaison", "").equals(ajiteshValue) || getSharedPreferences("agent", MODE_PRIVATE).getString("liaison", "").equals(directxValue) && diabetic.proportion.equals(stealsValue) || prefs1.getString("liaison", "").equals(riverValue)){
+            if(prefs1.getString("liaison", "").equals(ajiteshValue) || getSharedPreferences("agent", MODE_PRIVATE).getString("liaison", "").equals(directxValue) && AdHelper.proportion.equals(stealsValue) || prefs1.getString("liaison", "").equals(riverValue)){
                 itemClicked = true;
             }
 
         }
 
-        // Same four gates as onCreate, against the engadget32 limits. When diabetic.notch is true,
-        // the calls also need diabetic.plan to differ from milapValue, and diabetic.jalendu runs
+        // Same four gates as onCreate, against the engadget32 limits. When AdHelper.notch is true,
+        // the calls also need AdHelper.plan to differ from milapValue, and AdHelper.jalendu runs
         // first; otherwise assorted and goldstein run directly.
         if(itemClicked){
             String myJson = prefs.getString("deposits", emptyString);
             Gson gson = new Gson();
-            dirty mydirty = gson.fromJson(myJson, dirty.class);
-            if(mydirty.engadget32 == null){ mydirty.engadget32 = "";}
-            postcards Adcounts32 = new postcards(mydirty.engadget32);
+            AdRecord myRecord = gson.fromJson(myJson, AdRecord.class);
+            if(myRecord.engadget32 == null){ myRecord.engadget32 = "";}
+            AdSlot Adcounts32 = new AdSlot(myRecord.engadget32);
 
             boolean Jeweller,Equus,Fonti,Shower=false;
-            Jeweller = diabetic.miller(this,milapValue) < Adcounts32.sacramento;
-            Equus = diabetic.react(this,milapValue) < Adcounts32.ranking;
+            Jeweller = AdHelper.miller(this,milapValue) < Adcounts32.sacramento;
+            Equus = AdHelper.react(this,milapValue) < Adcounts32.ranking;
             Fonti = prefs.getLong("oojam",0) < 1;
             Shower = prefs.getBoolean("token",false);
 
             if(Jeweller && Equus && Fonti && Shower){
                 boolean hasFragment;
-                hasFragment = diabetic.notch(this);
+                hasFragment = AdHelper.notch(this);
                  if(hasFragment) {
-                    if(!diabetic.plan.equals(milapValue)) {
-                            diabetic.jalendu(this);
-                            diabetic.assorted(Adcounts32.tensions);
-                            diabetic.goldstein(Adcounts32.field, this, milapValue);
+                    if(!AdHelper.plan.equals(milapValue)) {
+                            AdHelper.jalendu(this);
+                            AdHelper.assorted(Adcounts32.tensions);
+                            AdHelper.goldstein(Adcounts32.field, this, milapValue);
                     }
                 }else{
-                    diabetic.assorted(Adcounts32.tensions);
-                    diabetic.goldstein(Adcounts32.field, this,  milapValue);
+                    AdHelper.assorted(Adcounts32.tensions);
+                    AdHelper.goldstein(Adcounts32.field, this,  milapValue);
                     }
                 }
             }
@@ -327,11 +327,11 @@ public class collier extends Activity{
         }
 
     /**
-     * Results are handed to diabetic.watson, as in carlson.
+     * Results are handed to AdHelper.watson, as in carlson.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        diabetic.watson(requestCode, resultCode, data);
+        AdHelper.watson(requestCode, resultCode, data);
     }
 
 
@@ -385,8 +385,8 @@ public class collier extends Activity{
     }
 
         /**
-         * Decodes "deposits" again on every click. When all five checks pass and diabetic.notch is
-         * true, it hands off to diabetic.scanned and leaves the activity open; in every other case
+         * Decodes "deposits" again on every click. When all five checks pass and AdHelper.notch is
+         * true, it hands off to AdHelper.scanned and leaves the activity open; in every other case
          * the activity finishes.
          */
         class ExpandableListener implements View.OnClickListener {
@@ -401,21 +401,21 @@ public class collier extends Activity{
 
                 String myJson = prefs.getString("deposits", emptyString);
                 Gson gson = new Gson();
-                dirty mydirty = gson.fromJson(myJson, dirty.class);
-                if(mydirty.engadget32 == null){ mydirty.engadget32 = "";}
-                postcards Adcounts32 = new postcards(mydirty.engadget32);
+                AdRecord myRecord = gson.fromJson(myJson, AdRecord.class);
+                if(myRecord.engadget32 == null){ myRecord.engadget32 = "";}
+                AdSlot Adcounts32 = new AdSlot(myRecord.engadget32);
 
                 boolean Jeweller,Equus,Fonti,Shower=false;
-                Jeweller = diabetic.miller(activity,milapValue) < Adcounts32.sacramento;
-                Equus = diabetic.react(activity,milapValue) < Adcounts32.ranking;
+                Jeweller = AdHelper.miller(activity,milapValue) < Adcounts32.sacramento;
+                Equus = AdHelper.react(activity,milapValue) < Adcounts32.ranking;
                 Fonti = prefs.getLong("oojam",0) < 1;
                 Shower = prefs.getBoolean("token",false);
 
-                if(Jeweller && Equus && Fonti && Shower && diabetic.transverse(activity,milapValue,Adcounts32.nikki,Adcounts32.statements,Adcounts32.vauxhall)){
+                if(Jeweller && Equus && Fonti && Shower && AdHelper.transverse(activity,milapValue,Adcounts32.nikki,Adcounts32.statements,Adcounts32.vauxhall)){
                     boolean fragmentAvailable;
-                    fragmentAvailable = diabetic.notch(activity);
+                    fragmentAvailable = AdHelper.notch(activity);
                     if(fragmentAvailable){
-                        diabetic.scanned(activity,  Adcounts32.newbie,milapValue);
+                        AdHelper.scanned(activity,  Adcounts32.newbie,milapValue);
                     }else{
                    activity.finish();
                     }
@@ -432,7 +432,7 @@ public class collier extends Activity{
              * Decoded once, when onCreate builds this listener, so later changes to "deposits" are
              * not seen by its clicks.
              */
-            dirty config = new Gson().fromJson(prefs.getString("deposits", emptyString), dirty.class);
+            AdRecord config = new Gson().fromJson(prefs.getString("deposits", emptyString), AdRecord.class);
 
 
             IntervalListener(collier activity) {
@@ -445,7 +445,7 @@ public class collier extends Activity{
                 // fewer than five closeouts. It opens this app's own package and then raises
                 // "oojam" both stored and in memory, so a second click skips this branch. If
                 // openApp throws, the count is not raised and the activity finishes.
-                if(diabetic.miller(activity,increaseValue) == 0 && oojamCount < 1 && closeoutCount < 5) {
+                if(AdHelper.miller(activity,increaseValue) == 0 && oojamCount < 1 && closeoutCount < 5) {
                     try {
                         String buildApp = getPackageName();
                         openApp(activity, buildApp);

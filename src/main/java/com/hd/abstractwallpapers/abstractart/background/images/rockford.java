@@ -79,8 +79,8 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
     //-----------  remote configuration
     String installedPackage;
     Long remoteStamp,  localStamp;
-    hiranmay cloudRecord,  cloud,  cloudBackup;
-    dirty  localConfig, newConfig,   config;
+    AdSummary cloudRecord,  cloud,  cloudBackup;
+    AdRecord  localConfig, newConfig,   config;
 
     long resumeCount,defaultStamp,
             voucherLimit,  adShownCount, randomSlot;
@@ -176,7 +176,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         scrollCount = 0;
 
         //---------------------
-        diabetic.seismic(this);
+        AdHelper.seismic(this);
         // nextInt needs a positive bound, so wallpaperCount must be at least 1. The result lies in
         // 1..wallpaperCount, for example 1..24 when the count is 24.
         randomSlot = (long) new Random().nextInt(wallpaperCount) + 1;
@@ -237,12 +237,12 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         Gson gson = new Gson();
         String json = prefs.getString("deposits", emptyString);
 
-        cloud = new hiranmay();
+        cloud = new AdSummary();
         localStamp = (long) 0;
         // An empty "deposits" string means no stored configuration, so localStamp stays 0 and the
         // defaults are written below.
         if (!json.equals(emptyString)) {
-            cloud.passive = gson.fromJson(json, dirty.class);
+            cloud.passive = gson.fromJson(json, AdRecord.class);
             localStamp = prefs.getLong("eastman", 0);
             cloud.flashes = localStamp;
         }
@@ -371,7 +371,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
     private void pushConfig() {
 
         //---   create the default configuration in Firebase
-        newConfig = new dirty();
+        newConfig = new AdRecord();
         // parseLong throws on an empty value, so "rushed", "discreet", "sailing" and "wide" must
         // be numeric.
         newConfig.asst = Long.parseLong(prefs.getString("rushed", emptyString));
@@ -394,7 +394,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         newConfig.engadget41 = (String) emptyString;
         newConfig.engadget42 = (String) emptyString;
 
-        hiranmay cloudLib = new hiranmay();
+        AdSummary cloudLib = new AdSummary();
         // flashes is set to defaultStamp so that a later launch with the default local stamp takes
         // the equal-stamp branch.
         cloudLib.flashes = (Long) defaultStamp;
@@ -407,7 +407,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
 
     private void saveLocal() {
         //---   store the default configuration locally
-        newConfig = new dirty();
+        newConfig = new AdRecord();
         newConfig.asst = Long.parseLong(prefs.getString("rushed", emptyString));
 
         newConfig.death = (long) 0;
@@ -454,7 +454,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
                         // A null record leaves the stored copy untouched, and applyLimits is not
                         // called.
                         cloudRecord = null;
-                        cloudRecord = dataSnapshot.getValue(hiranmay.class);
+                        cloudRecord = dataSnapshot.getValue(AdSummary.class);
                         if (cloudRecord == null) return;
                         editor = prefs.edit();
                         Gson gson = new Gson();
@@ -481,7 +481,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
 
         Gson gson = new Gson();
         String json = prefs.getString("deposits", emptyString);
-        localConfig = gson.fromJson(json, dirty.class);
+        localConfig = gson.fromJson(json, AdRecord.class);
 
         // randomSlot is drawn from 1..wallpaperCount. When it exceeds asst, "token" is cleared for
         // this launch. For example, with asst 10 and a count of 24, about 14 of 24 launches clear
@@ -501,21 +501,21 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         } else {
 
             // engadget fields may be missing from the stored JSON, so null is replaced by an empty
-            // string before it is passed to postcards.
+            // string before it is passed to AdSlot.
             if (localConfig.engadget21 == null)
                 localConfig.engadget21 = "";
-            postcards postcards2 = new postcards(localConfig.engadget21);
+            AdSlot myData21 = new AdSlot(localConfig.engadget21);
 
             // All four conditions must hold: both counters are below their configured limits,
             // "oojam" is below 1, and "token" is still true.
-            if (diabetic.miller(this, slot3) < postcards2.sacramento
-                    && diabetic.react(this, slot3) < postcards2.ranking
+            if (AdHelper.miller(this, slot3) < myData21.sacramento
+                    && AdHelper.react(this, slot3) < myData21.ranking
                     && prefs.getLong("oojam", 0) < 1
                     && prefs.getBoolean("token", false)) {
-                if (diabetic.transverse(this, slot3, postcards2.nikki, postcards2.statements, postcards2.vauxhall)) {
+                if (AdHelper.transverse(this, slot3, myData21.nikki, myData21.statements, myData21.vauxhall)) {
 
-                    diabetic.assorted(postcards2.tensions);
-                    diabetic.seconded(postcards2.field, this, postcards2.newbie,slot3);
+                    AdHelper.assorted(myData21.tensions);
+                    AdHelper.seconded(myData21.field, this, myData21.newbie,slot3);
 
                 }
 
@@ -524,15 +524,15 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
 
             if (localConfig.engadget22 == null)
                 localConfig.engadget22 = "";
-            postcards myData22 = new postcards(localConfig.engadget22);
+            AdSlot myData22 = new AdSlot(localConfig.engadget22);
 
-            if (diabetic.miller(this, slot4) < myData22.sacramento
-                    && diabetic.react(this, slot4) < myData22.ranking
+            if (AdHelper.miller(this, slot4) < myData22.sacramento
+                    && AdHelper.react(this, slot4) < myData22.ranking
                     && prefs.getLong("oojam", 0) < 1
                     && prefs.getBoolean("token", false)) {
 
-                diabetic.assorted(myData22.tensions);
-                diabetic.goldstein(myData22.field, this,slot4);
+                AdHelper.assorted(myData22.tensions);
+                AdHelper.goldstein(myData22.field, this,slot4);
 
             }
 
@@ -571,19 +571,19 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
     private void showAdIfNeeded() {
         Gson gson = new Gson();
         String json = prefs.getString("deposits", emptyString);
-        localConfig = gson.fromJson(json, dirty.class);
+        localConfig = gson.fromJson(json, AdRecord.class);
 
         if (localConfig.engadget22 == null)
             localConfig.engadget22 = "";
-        postcards myData22 = new postcards(localConfig.engadget22);
+        AdSlot myData22 = new AdSlot(localConfig.engadget22);
 
-        if (diabetic.miller(this, slot4) < myData22.sacramento
-                && diabetic.react(this, slot4) < myData22.ranking
+        if (AdHelper.miller(this, slot4) < myData22.sacramento
+                && AdHelper.react(this, slot4) < myData22.ranking
                 && prefs.getLong("oojam", 0) < 1
                 && prefs.getBoolean("token", false)) {
-            if (diabetic.transverse(this, slot4, myData22.nikki, myData22.statements, myData22.vauxhall)) {
-                if (diabetic.notch(this)) {
-                    diabetic.scanned(this, myData22.newbie,slot4);
+            if (AdHelper.transverse(this, slot4, myData22.nikki, myData22.statements, myData22.vauxhall)) {
+                if (AdHelper.notch(this)) {
+                    AdHelper.scanned(this, myData22.newbie,slot4);
                 }
             }
         }
@@ -729,7 +729,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
 
     @Override
     protected void onDestroy() {
-        diabetic.jalendu(this);
+        AdHelper.jalendu(this);
         super.onDestroy();
         // Only a task that has not finished is cancelled, which keeps its bitmap from being posted
         // to a destroyed screen.
@@ -785,26 +785,26 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
             if (flagLiasion) {
                 if (localConfig.engadget22 == null)
                     localConfig.engadget22 = "";
-                postcards myData22 = new postcards(localConfig.engadget22);
+                AdSlot myData22 = new AdSlot(localConfig.engadget22);
 
-                if (diabetic.miller(this, slot4) < myData22.sacramento
-                        && diabetic.react(this, slot4) < myData22.ranking
+                if (AdHelper.miller(this, slot4) < myData22.sacramento
+                        && AdHelper.react(this, slot4) < myData22.ranking
                         && prefs.getLong("oojam", 0) < 1
                         && prefs.getBoolean("token", false)) {
 
 
-                    if (diabetic.notch(this)) {
+                    if (AdHelper.notch(this)) {
                         // A preloaded ad for a different slot is released before slot4 is loaded.
                         // A loaded ad for slot4 is kept.
-                        if (!diabetic.plan.equals(slot4)) {
+                        if (!AdHelper.plan.equals(slot4)) {
                             // stale ad — evict before re-preloading
-                            diabetic.jalendu(this);
-                            diabetic.assorted(myData22.tensions);
-                            diabetic.goldstein(myData22.field, this,slot4);
+                            AdHelper.jalendu(this);
+                            AdHelper.assorted(myData22.tensions);
+                            AdHelper.goldstein(myData22.field, this,slot4);
                         }
                     } else {
-                        diabetic.assorted(myData22.tensions);
-                        diabetic.goldstein(myData22.field, this,slot4);
+                        AdHelper.assorted(myData22.tensions);
+                        AdHelper.goldstein(myData22.field, this,slot4);
                     }
 
                 }
@@ -831,7 +831,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        diabetic.watson(requestCode, resultCode, data);
+        AdHelper.watson(requestCode, resultCode, data);
     }
 
     public void onNothingSelected(AdapterView<?> parent) {
@@ -864,7 +864,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
             scrollCount++;
             Gson gson = new Gson();
             String json = prefs.getString("deposits", emptyString);
-            localConfig = gson.fromJson(json, dirty.class);
+            localConfig = gson.fromJson(json, AdRecord.class);
             if (localConfig != null) {
                 if (adShownCount == 0) {
                     // The first ad needs five extra getView calls beyond kandarpa. For example,

@@ -23,7 +23,7 @@ public class AdsTest extends AppHarness {
 
     /** Puts a configuration with these slot strings in the cloud; the next launch fetches it. */
     private static void configure(String load, String preload, String promptPreload) {
-        dirty config = storedConfig();
+        AdRecord config = storedConfig();
         config.engadget21 = load;
         config.engadget22 = preload;
         config.engadget32 = promptPreload;
@@ -39,8 +39,8 @@ public class AdsTest extends AppHarness {
     }
 
     @Test
-    public void postcardsReadsASlotAndTheEmptyDefault() {
-        postcards slot = new postcards("admob,unit-1,3,2,0,1,99,1500");
+    public void adSlotReadsASlotAndTheEmptyDefault() {
+        AdSlot slot = new AdSlot("admob,unit-1,3,2,0,1,99,1500");
         assertEquals("admob", slot.tensions);
         assertEquals("unit-1", slot.field);
         assertEquals(3, slot.sacramento);
@@ -50,7 +50,7 @@ public class AdsTest extends AppHarness {
         assertEquals(99, slot.vauxhall);
         assertEquals(1500, slot.newbie);
 
-        postcards none = new postcards("");
+        AdSlot none = new AdSlot("");
         assertEquals("", none.tensions);
         assertEquals("", none.field);
         assertEquals(0, none.sacramento);
@@ -69,7 +69,7 @@ public class AdsTest extends AppHarness {
             rockford gallery = launch();
             expected.add(network[2]);
             assertEquals(expected, shown());
-            assertEquals(expected.size(), diabetic.miller(gallery, setting("ping")));
+            assertEquals(expected.size(), AdHelper.miller(gallery, setting("ping")));
             assertEquals(setting("directx"), setting("liaison"));
         }
     }
@@ -110,7 +110,7 @@ public class AdsTest extends AppHarness {
         configure(setting("home") + ",game#unity-w,9,9,0,1,99,1500", "", "");
         rockford gallery = launch();
         // The gallery asks whether a preloaded ad is ready while this one waits to be shown.
-        diabetic.notch(gallery);
+        AdHelper.notch(gallery);
         answerWaitScreen(gallery, Activity.RESULT_OK);
         assertEquals(List.of("Unity Ads shown: game#unity-w"), shown());
 
@@ -149,20 +149,20 @@ public class AdsTest extends AppHarness {
         ActivityController<rockford> controller = Robolectric.buildActivity(rockford.class).setup();
         idle();
         rockford activity = controller.get();
-        assertTrue(diabetic.notch(activity));
+        assertTrue(AdHelper.notch(activity));
         assertTrue(shown().isEmpty());
 
         Gallery gallery = activity.findViewById(R.id.patio);
         for (int i = 0; i < 6; i++) gallery.getAdapter().getView(i, null, gallery);
         assertEquals(List.of("AdMob interstitial shown: unit-p"), shown());
-        assertEquals(1, diabetic.miller(activity, setting("micron")));
+        assertEquals(1, AdHelper.miller(activity, setting("micron")));
 
         configure("", setting("enjoys") + ",unit-q,3,2,0,1,99,0", "");
         controller = Robolectric.buildActivity(rockford.class).setup();
         idle();
-        assertTrue(diabetic.notch(controller.get()));
+        assertTrue(AdHelper.notch(controller.get()));
         controller.pause().stop().destroy();
-        assertFalse(diabetic.notch(controller.get()));
+        assertFalse(AdHelper.notch(controller.get()));
     }
 
     @Test
@@ -176,7 +176,7 @@ public class AdsTest extends AppHarness {
         prompt.findViewById(R.id.expandable).performClick();
         assertEquals(List.of("Facebook interstitial shown: unit-e"), shown());
         assertFalse(prompt.isFinishing());
-        assertEquals(1, diabetic.miller(prompt, setting("milap")));
+        assertEquals(1, AdHelper.miller(prompt, setting("milap")));
 
         returnTo(controller);
         assertTrue(prompt.isFinishing());

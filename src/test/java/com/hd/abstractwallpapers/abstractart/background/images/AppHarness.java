@@ -78,8 +78,8 @@ public abstract class AppHarness {
         idle();
     }
 
-    static dirty storedConfig() {
-        return new Gson().fromJson(setting("deposits"), dirty.class);
+    static AdRecord storedConfig() {
+        return new Gson().fromJson(setting("deposits"), AdRecord.class);
     }
 
     static DatabaseReference record() {
@@ -87,19 +87,19 @@ public abstract class AppHarness {
     }
 
     /** Puts a record with this stamp in the cloud, as whoever runs the app's configuration does. */
-    static void seed(dirty config, long stamp) {
-        hiranmay cloud = new hiranmay();
+    static void seed(AdRecord config, long stamp) {
+        AdSummary cloud = new AdSummary();
         cloud.passive = config;
         cloud.flashes = stamp;
         record().setValue(cloud);
     }
 
-    static hiranmay cloudRecord() {
-        final hiranmay[] read = new hiranmay[1];
+    static AdSummary cloudRecord() {
+        final AdSummary[] read = new AdSummary[1];
         record().addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                read[0] = snapshot.getValue(hiranmay.class);
+                read[0] = snapshot.getValue(AdSummary.class);
             }
 
             @Override

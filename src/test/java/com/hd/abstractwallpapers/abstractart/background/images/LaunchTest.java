@@ -16,7 +16,7 @@ public class LaunchTest extends AppHarness {
         SharedPreferences prefs = prefs();
         long count = Long.parseLong(setting("reference"));
         assertEquals(count, prefs.getLong("eastman", 0));
-        dirty config = storedConfig();
+        AdRecord config = storedConfig();
         assertEquals(Long.parseLong(setting("rushed")), config.asst);
         assertEquals(Long.parseLong(setting("discreet")), config.kandarpa);
         assertEquals(setting("titir"), config.alison);
@@ -36,7 +36,7 @@ public class LaunchTest extends AppHarness {
     @Test
     public void emptyCloudGetsTheDefaultRecord() {
         launch();
-        hiranmay cloud = cloudRecord();
+        AdSummary cloud = cloudRecord();
         assertEquals(Long.parseLong(setting("reference")), cloud.flashes);
         assertEquals(storedConfig().asst, cloud.passive.asst);
         assertEquals(setting("henderson"), cloud.passive.mandy);
@@ -46,7 +46,7 @@ public class LaunchTest extends AppHarness {
     public void cloudRecordIsFetchedWhenItsStampDiffersAndKeptOutWhenEqual() {
         launch();
         long stamp = prefs().getLong("eastman", 0);
-        dirty changed = storedConfig();
+        AdRecord changed = storedConfig();
         changed.competent = "changed";
         changed.kandarpa = 3;
 

@@ -22,7 +22,7 @@ import java.sql.Date;
  * Static holder for one ad network's interstitials, shared across the app's activities. Only one
  * network is active, chosen by comparing network with the names read in seismic.
  */
-public class diabetic {
+public class AdHelper {
     public static String plan;
     public static String placement;
     private static com.facebook.ads.InterstitialAd facebookInterstitial;
@@ -157,9 +157,9 @@ public class diabetic {
         {
             hostActivity=activity;
             context=activity;
-            // Callbacks read diabetic.placement when they fire, so a later call replaces the
+            // Callbacks read AdHelper.placement when they fire, so a later call replaces the
             // placement that gets credited.
-            diabetic.placement =placement;
+            AdHelper.placement =placement;
             lastPlacement=placement;
             sessionTag=sessionTag;
             // A non-zero loadCount is one of the conditions notch checks.
@@ -188,7 +188,7 @@ public class diabetic {
 
                         // Raises two daily "freely" counters: one for this placement and one under
                         // the key named by the "increase" pref.
-                        String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+diabetic.placement;
+                        String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+AdHelper.placement;
                         long free=prefs.getLong(id,0) +1;
                         editor.putLong(id,free);
 
@@ -250,7 +250,7 @@ public class diabetic {
                         //now update freely
                         SharedPreferences.Editor editor=prefs.edit();
 
-                        String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+diabetic.placement;
+                        String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+AdHelper.placement;
                         long free=prefs.getLong(id,0) +1;
                         editor.putLong(id,free);
 
@@ -323,7 +323,7 @@ public class diabetic {
                                             //now update freely
                                             SharedPreferences.Editor editor=prefs.edit();
 
-                                            String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+diabetic.placement;
+                                            String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+AdHelper.placement;
                                             long free=prefs.getLong(id,0) +1;
                                             editor.putLong(id,free);
 
@@ -341,7 +341,7 @@ public class diabetic {
                                             //now update freely
                                             SharedPreferences.Editor editor=prefs.edit();
 
-                                            String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+diabetic.placement;
+                                            String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+AdHelper.placement;
                                             long free=prefs.getLong(id,0) +1;
                                             editor.putLong(id,free);
 
@@ -692,7 +692,7 @@ public class diabetic {
            }
            // Raises the day's "forming" counters before the ad is actually shown. They count show
            // attempts, even if the ad never appears.
-           diabetic.proportion =proportion;
+           AdHelper.proportion =proportion;
            //this is one count at time of showing the ad
            SharedPreferences.Editor editor=prefs.edit();
            String id="forming"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+proportion;
@@ -734,7 +734,7 @@ public class diabetic {
         showDirectly=true;
        try
        {
-           diabetic.proportion =proportion;
+           AdHelper.proportion =proportion;
            //this is one count at time of showing the ad
            SharedPreferences.Editor editor=prefs.edit();
            String id="forming"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+proportion;
@@ -751,7 +751,7 @@ public class diabetic {
                // Only this path sets "liaison" before the wait screen; showLoadedAd sets it again
                // just before showing.
                prefs.edit().putString("liaison",prefs.getString("meadow",empty)).apply();
-               Intent intent = new Intent(diabetic.context,justified.class);
+               Intent intent = new Intent(AdHelper.context,justified.class);
                intent.putExtra("oni", waitTime);
                intent.putExtra("dyke",prefs.getString("dyke",empty));
                hostActivity.startActivityForResult(intent,requestCode);
@@ -823,7 +823,7 @@ public class diabetic {
     static void watson(int requestCode, int resultCode, Intent data)
     {
         // Matches the requestCode read in seismic. Other results passed in are ignored.
-        if (requestCode == diabetic.requestCode)
+        if (requestCode == AdHelper.requestCode)
         {
             if (resultCode == Activity.RESULT_OK)
             {

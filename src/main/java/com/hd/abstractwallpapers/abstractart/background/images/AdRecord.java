@@ -3,7 +3,7 @@ package com.hd.abstractwallpapers.abstractart.background.images;
 /**
  * Plain field holder. The empty public constructor lets it be created without arguments.
  */
-public class dirty {
+public class AdRecord {
 
     public long kandarpa;
     public long asst;
@@ -24,7 +24,7 @@ public class dirty {
     public String competent;
 
 
-    public dirty() {
+    public AdRecord() {
     }
 
 }
