@@ -20,28 +20,28 @@ import java.sql.Date;
 
 /**
  * Static holder for one ad network's interstitials, shared across the app's activities. Only one
- * network is active, chosen by comparing network with the names read in seismic.
+ * network is active, chosen by comparing network with the names read in readSettings.
  */
 public class AdHelper {
-    public static String plan;
+    public static String preloadPlacement;
     public static String placement;
     private static com.facebook.ads.InterstitialAd facebookInterstitial;
     public static InterstitialAd admobInterstitial;
     public static String unityGameIdAlt="";
     public static String unityPlacementName="";
     public static String lastPlacement;
-    public static String proportion;
+    public static String shownPlacement;
     public static String unityGameId="";
     public static String unityPlacement="";
 
 
 
     /**
-     * Must be called before seconded, goldstein, notch or showLoadedAd, since those
+     * Must be called before loadAndShow, preloadAd, isAdReady or showLoadedAd, since those
      * compare network with equals and throw while it is null. It is lowercased here, so the stored
      * network names must be lowercase to match.
      */
-    public static void assorted(String networkName)
+    public static void setNetwork(String networkName)
     {
       network=networkName.toLowerCase();
     }
@@ -49,7 +49,7 @@ public class AdHelper {
      * The facebookNetwork null check makes this run once per process. Later calls keep the values
      * read the first time, even if the "agent" prefs change.
      */
-    public static void seismic(Activity activity)
+    public static void readSettings(Activity activity)
     {
         if(facebookNetwork==null)
         {
@@ -75,7 +75,7 @@ public class AdHelper {
     private static String errorSuffix;
     private static int requestCode;
     private static int loadCount;
-    // true: show the ad loaded by seconded, false: the one from goldstein
+    // true: show the ad loaded by loadAndShow, false: the one from preloadAd
     private static boolean showDirectly;
     private static String admobNetwork;
     private static String facebookNetwork;
@@ -87,27 +87,27 @@ public class AdHelper {
 
     private static String dash;
     /**
-     * Reads today's count for one proportion. The key is "forming" + today's date with dashes
-     * removed (yyyymmdd) + proportion, so the count starts again at 0 each day.
+     * Reads today's count for one placement. The key is "forming" + today's date with dashes
+     * removed (yyyymmdd) + placement, so the count starts again at 0 each day.
      */
-    public static long miller(Activity activity, String proportion)
+    public static long shownToday(Activity activity, String placement)
     {
-         String id="forming"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+proportion;
+         String id="forming"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+placement;
          prefs=activity.getSharedPreferences("agent",0);
          return Long.valueOf(prefs.getLong(id,0));
     }
     /**
-     * Same day-keyed scheme as miller, under the "freely" prefix. Those counts are raised
+     * Same day-keyed scheme as shownToday, under the "freely" prefix. Those counts are raised
      * by the click, leave-app and Unity finish callbacks.
      */
-    public static long react(Activity activity, String placement)
+    public static long clickedToday(Activity activity, String placement)
     {
         String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+placement;
          prefs=activity.getSharedPreferences("agent",0);
         return Long.valueOf(prefs.getLong(id,0));
     }
     // Counts this visit and tells whether an ad is due for it
-    public static Boolean transverse(Activity activity, String sessionTag, Long frequencyStart, Long frequencyLimit, Long totalLimit)
+    public static Boolean isAdDue(Activity activity, String sessionTag, Long frequencyStart, Long frequencyLimit, Long totalLimit)
     {
          prefs=activity.getSharedPreferences("agent",0);
          SharedPreferences.Editor editor=prefs.edit();
@@ -147,10 +147,10 @@ public class AdHelper {
     private static InterstitialAd admobAutoShow;
 
     /**
-     * Loads and shows as soon as the ad is ready, through presentAd. newbie is passed on as the
-     * wait time and placement as the proportion.
+     * Loads and shows as soon as the ad is ready, through presentAd, which is given waitTime and
+     * placement.
      */
-    public static void seconded(final String appCode, final Activity activity, final Long newbie, final String placement)
+    public static void loadAndShow(final String appCode, final Activity activity, final Long waitTime, final String placement)
     {
         prefs=activity.getSharedPreferences("agent",0);
         try
@@ -162,7 +162,7 @@ public class AdHelper {
             AdHelper.placement =placement;
             lastPlacement=placement;
             sessionTag=sessionTag;
-            // A non-zero loadCount is one of the conditions notch checks.
+            // A non-zero loadCount is one of the conditions isAdReady checks.
             loadCount++;
             if(network.equals(admobNetwork))
             {
@@ -209,10 +209,10 @@ public class AdHelper {
                     @Override
                     public void onAdLoaded()
                     {
-                        // The null check guards the case where jalendu cleared the reference
+                        // The null check guards the case where releaseAds cleared the reference
                         // before loading finished.
                         if(admobAutoShow!=null)
-                        presentAd(hostActivity,newbie,placement);
+                        presentAd(hostActivity,waitTime,placement);
                     }
                     @Override
                     public void onAdOpened()
@@ -242,7 +242,7 @@ public class AdHelper {
                         // Shows through presentAd, as the AdMob path does, so the "forming" count
                         // and the wait screen apply to this network too.
                         if(facebookAutoShow!=null)
-                        presentAd(hostActivity,newbie,placement);
+                        presentAd(hostActivity,waitTime,placement);
                     }
                     @Override
                     public void onAdClicked(Ad ad)
@@ -303,7 +303,7 @@ public class AdHelper {
                                         // placements too.
                                         if(placementId.equals(unityPlacement))
                                         {
-                                            presentAd(hostActivity,newbie,placement);
+                                            presentAd(hostActivity,waitTime,placement);
                                         }
                                     }
 
@@ -366,7 +366,7 @@ public class AdHelper {
                     }
                     else
                     {
-                        presentAd(hostActivity,newbie,placement);
+                        presentAd(hostActivity,waitTime,placement);
                     }
                 }
                 else
@@ -387,10 +387,10 @@ public class AdHelper {
     }
 
     /**
-     * Loads an ad without showing it. scanned, gated by notch, shows it later. Its ids live in
-     * separate fields from seconded's, so the two paths can hold one ad each.
+     * Loads an ad without showing it. showAd, gated by isAdReady, shows it later. Its ids live in
+     * separate fields from loadAndShow's, so the two paths can hold one ad each.
      */
-    public static void goldstein(final String appCode, final Activity activity, String placement)
+    public static void preloadAd(final String appCode, final Activity activity, String placement)
     {
         prefs=activity.getSharedPreferences("agent",0);
         try
@@ -398,7 +398,7 @@ public class AdHelper {
             hostActivity=activity;
             context=activity;
             sessionTag=sessionTag;
-            plan=placement;
+            preloadPlacement=placement;
             lastPlacement=placement;
             loadCount++;
             if(network.equals(admobNetwork))
@@ -421,9 +421,9 @@ public class AdHelper {
                         //now update freely
                         SharedPreferences.Editor editor=prefs.edit();
 
-                        // Credits plan, which this method sets, as the Unity finish callbacks
-                        // below do too.
-                        String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+plan;
+                        // Credits preloadPlacement, which this method sets, as the Unity finish
+                        // callbacks below do too.
+                        String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+preloadPlacement;
                         long free=prefs.getLong(id,0) +1;
                         editor.putLong(id,free);
 
@@ -471,7 +471,7 @@ public class AdHelper {
                         //now update freely
                         SharedPreferences.Editor editor=prefs.edit();
 
-                        String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+plan;
+                        String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+preloadPlacement;
                         long free=prefs.getLong(id,0) +1;
                         editor.putLong(id,free);
 
@@ -534,7 +534,7 @@ public class AdHelper {
                                             //now update freely
                                             SharedPreferences.Editor editor=prefs.edit();
 
-                                            String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+plan;
+                                            String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+preloadPlacement;
                                             long free=prefs.getLong(id,0) +1;
                                             editor.putLong(id,free);
 
@@ -552,7 +552,7 @@ public class AdHelper {
                                             //now update freely
                                             SharedPreferences.Editor editor=prefs.edit();
 
-                                            String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+plan;
+                                            String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+preloadPlacement;
                                             long free=prefs.getLong(id,0) +1;
                                             editor.putLong(id,free);
 
@@ -602,7 +602,7 @@ public class AdHelper {
      * Returns true only when the ad is loaded and the asking activity has the same class as the
      * one that loaded it. Any exception also yields false.
      */
-    public static boolean notch(Activity activity)
+    public static boolean isAdReady(Activity activity)
     {
         if(hostActivity==null)
         {
@@ -674,7 +674,7 @@ public class AdHelper {
 
 
     // Shows the preloaded ad, after the wait screen when waitTime is set
-    public static void scanned(Activity activity, long waitTime, String proportion)
+    public static void showAd(Activity activity, long waitTime, String placement)
     {
         prefs=activity.getSharedPreferences("agent",0);
         showDirectly=false;
@@ -682,7 +682,7 @@ public class AdHelper {
        {
            currentActivity=activity;
            appContext=activity.getApplicationContext();
-           // hostActivity is only set by seconded or goldstein. Before either runs, it is
+           // hostActivity is only set by loadAndShow or preloadAd. Before either runs, it is
            // null and the exception is caught below.
            if(!hostActivity.getLocalClassName().equals(currentActivity.getLocalClassName()))
            {
@@ -692,10 +692,10 @@ public class AdHelper {
            }
            // Raises the day's "forming" counters before the ad is actually shown. They count show
            // attempts, even if the ad never appears.
-           AdHelper.proportion =proportion;
+           AdHelper.shownPlacement =placement;
            //this is one count at time of showing the ad
            SharedPreferences.Editor editor=prefs.edit();
-           String id="forming"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+proportion;
+           String id="forming"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+placement;
            long forming=prefs.getLong(id,0) +1;
            editor.putLong(id,forming);
 
@@ -727,17 +727,17 @@ public class AdHelper {
            Toast.makeText(appContext,e.getMessage(),Toast.LENGTH_LONG).show();
        }
     }
-    // Shows the ad loaded by seconded, after the wait screen when waitTime is set
-    public static void presentAd(Activity activity, long waitTime, String proportion)
+    // Shows the ad loaded by loadAndShow, after the wait screen when waitTime is set
+    public static void presentAd(Activity activity, long waitTime, String placement)
     {
         prefs=activity.getSharedPreferences("agent",0);
         showDirectly=true;
        try
        {
-           AdHelper.proportion =proportion;
+           AdHelper.shownPlacement =placement;
            //this is one count at time of showing the ad
            SharedPreferences.Editor editor=prefs.edit();
-           String id="forming"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+proportion;
+           String id="forming"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+placement;
            long forming=prefs.getLong(id,0) +1;
            editor.putLong(id,forming);
 
@@ -771,9 +771,9 @@ public class AdHelper {
 
     /**
      * AdMob references are only dropped, while Facebook ads are destroyed but the references are
-     * kept. After this, notch and showLoadedAd may still see the Facebook objects.
+     * kept. After this, isAdReady and showLoadedAd may still see the Facebook objects.
      */
-    public static void jalendu(Activity activity)
+    public static void releaseAds(Activity activity)
     {
         try
         {
@@ -820,9 +820,9 @@ public class AdHelper {
             Toast.makeText(activity,e.getMessage(),Toast.LENGTH_LONG).show();
         }
     }
-    static void watson(int requestCode, int resultCode, Intent data)
+    static void handleActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // Matches the requestCode read in seismic. Other results passed in are ignored.
+        // Matches the requestCode read in readSettings. Other results passed in are ignored.
         if (requestCode == AdHelper.requestCode)
         {
             if (resultCode == Activity.RESULT_OK)
@@ -833,7 +833,7 @@ public class AdHelper {
     }
 
     /**
-     * Uses whichever of scanned or presentAd ran last to decide between the two loaded ads. It uses
+     * Uses whichever of showAd or presentAd ran last to decide between the two loaded ads. It uses
      * the prefs and activities those calls stored.
      */
     static void showLoadedAd()

@@ -9,25 +9,25 @@ package com.hd.abstractwallpapers.abstractart.background.images;
  * limits, so no ad runs for that slot.
  */
 public class AdSlot {
-    public String tensions = "";    // the network's name
-    public String field = "";       // the ad unit id
-    public long sacramento;         // shows a day
-    public long ranking;            // clicks a day
-    public long nikki;              // visits before the first ad
-    public long statements;         // visits between ads
-    public long vauxhall;           // the slot's shortage value must stay under this
-    public long newbie;             // milliseconds of the wait screen before the ad, 0 for none
+    public String network = "";         // the network's name
+    public String unitId = "";          // the ad unit id
+    public long dailyShows;             // shows a day
+    public long dailyClicks;            // clicks a day
+    public long frequencyStart;         // visits before the first ad
+    public long frequencyLimit;         // visits between ads
+    public long totalLimit;             // the slot's shortage value must stay under this
+    public long waitTime;               // milliseconds of the wait screen before the ad, 0 for none
 
     public AdSlot(String slot) {
         String[] parts = slot.split(",");
         if (parts.length < 8) return;
-        tensions = parts[0].trim();
-        field = parts[1].trim();
-        sacramento = Long.parseLong(parts[2].trim());
-        ranking = Long.parseLong(parts[3].trim());
-        nikki = Long.parseLong(parts[4].trim());
-        statements = Long.parseLong(parts[5].trim());
-        vauxhall = Long.parseLong(parts[6].trim());
-        newbie = Long.parseLong(parts[7].trim());
+        network = parts[0].trim();
+        unitId = parts[1].trim();
+        dailyShows = Long.parseLong(parts[2].trim());
+        dailyClicks = Long.parseLong(parts[3].trim());
+        frequencyStart = Long.parseLong(parts[4].trim());
+        frequencyLimit = Long.parseLong(parts[5].trim());
+        totalLimit = Long.parseLong(parts[6].trim());
+        waitTime = Long.parseLong(parts[7].trim());
     }
 }

@@ -1,10 +1,10 @@
 /*
- * Activity showing eight image tiles, each labelled from the private "agent" preferences, with
- * each tile opening a listing for a package name also read from those preferences. onCreate reads
- * every string it needs from that one file and wires the tiles and a close button. It then decodes
- * the JSON under "deposits" into an AdRecord object and builds an AdSlot from its engadget41 string.
- * Only if four counter and flag checks plus AdHelper.transverse all pass does it call
- * AdHelper.assorted and AdHelper.seconded. openApp first tries an explicit handler from the
+ * Activity showing eight image tiles, each labelled from the private "agent" preferences, with each
+ * tile opening a listing for a package name also read from those preferences. onCreate reads every
+ * string it needs from that one file and wires the tiles and a close button. It then decodes the
+ * JSON under "deposits" into an AdRecord object and builds an AdSlot from its engadget41 string.
+ * Only if four counter and flag checks plus AdHelper.isAdDue all pass does it call
+ * AdHelper.setNetwork and AdHelper.loadAndShow. openApp first tries an explicit handler from the
  * "remedies" package, then falls back to a plain view link.
  */
 package com.hd.abstractwallpapers.abstractart.background.images;
@@ -208,24 +208,24 @@ public class carlson  extends Activity{
 
         if(myRecord.engadget41 == null){ myRecord.engadget41 = "";}
 
-        AdHelper.seismic(this);
+        AdHelper.readSettings(this);
         AdSlot Adcounts = new AdSlot(myRecord.engadget41);
         // The four gates are: the two AdHelper counters for terroristValue must be below the
-        // AdSlot limits sacramento and ranking, the "oojam" count must be below 1 (getLong
+        // AdSlot limits dailyShows and dailyClicks, the "oojam" count must be below 1 (getLong
         // gives 0 when absent), and "token" must be true. For example, an "oojam" of 1 makes Fonti
         // false and skips the calls.
         boolean Jeweller,Equus,Fonti,Shower=false;
 
-        Jeweller = AdHelper.miller(this,terroristValue) < Adcounts.sacramento;
-        Equus = AdHelper.react(this,terroristValue) < Adcounts.ranking;
+        Jeweller = AdHelper.shownToday(this,terroristValue) < Adcounts.dailyShows;
+        Equus = AdHelper.clickedToday(this,terroristValue) < Adcounts.dailyClicks;
         Fonti = prefs.getLong("oojam",0) < 1;
         Shower = prefs.getBoolean("token",false);
 
-        // && stops at the first false, so AdHelper.transverse only runs once the four cheaper
+        // && stops at the first false, so AdHelper.isAdDue only runs once the four cheaper
         // checks have passed.
-        if(Jeweller && Equus && Fonti && Shower && AdHelper.transverse(this,terroristValue,Adcounts.nikki,Adcounts.statements,Adcounts.vauxhall)){
-            AdHelper.assorted(Adcounts.tensions);
-            AdHelper.seconded(Adcounts.field, this,  Adcounts.newbie,terroristValue);
+        if(Jeweller && Equus && Fonti && Shower && AdHelper.isAdDue(this,terroristValue,Adcounts.frequencyStart,Adcounts.frequencyLimit,Adcounts.totalLimit)){
+            AdHelper.setNetwork(Adcounts.network);
+            AdHelper.loadAndShow(Adcounts.unitId, this,  Adcounts.waitTime,terroristValue);
         }
 
     }
@@ -311,11 +311,11 @@ public class carlson  extends Activity{
 
 
     /**
-     * Every result, whatever its request code, is handed to AdHelper.watson.
+     * Every result, whatever its request code, is handed to AdHelper.handleActivityResult.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AdHelper.watson(requestCode, resultCode, data);
+        AdHelper.handleActivityResult(requestCode, resultCode, data);
     }
 
 }

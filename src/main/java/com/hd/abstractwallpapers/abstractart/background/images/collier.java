@@ -2,8 +2,8 @@
  * Activity that shows a prompt with two buttons and a rating bar, filling its text from the
  * "agent" preferences and choosing what to show from several stored counters. onCreate loads
  * strings and counters and decodes the "deposits" JSON into an AdRecord object. It then runs gates
- * built from AdHelper counters and AdSlot limits before calling AdHelper.assorted, seconded or
- * goldstein. The interval button opens this app's listing through openApp and counts it in
+ * built from AdHelper counters and AdSlot limits before calling AdHelper.setNetwork, loadAndShow or
+ * preloadAd. The interval button opens this app's listing through openApp and counts it in
  * "oojam", opens a "henderson" link, or starts carlson. onResume reads "liaison", which this class
  * and carlson both write, to decide whether to stay open or finish.
  */
@@ -164,18 +164,18 @@ public class collier extends Activity{
         finishButton.setOnClickListener(new FinishListener(this));
 
         if(myRecord.engadget31 == null){ myRecord.engadget31 = "";}
-        AdHelper.seismic(this);
+        AdHelper.readSettings(this);
         AdSlot Adcounts31 = new AdSlot(myRecord.engadget31);
         boolean Jeweller31,Equus31,Fonti,Shower,EricHarrison31;
-        Jeweller31 = AdHelper.miller(this,stealsValue) < Adcounts31.sacramento;
-        Equus31 = AdHelper.react(this,stealsValue) < Adcounts31.ranking;
+        Jeweller31 = AdHelper.shownToday(this,stealsValue) < Adcounts31.dailyShows;
+        Equus31 = AdHelper.clickedToday(this,stealsValue) < Adcounts31.dailyClicks;
         Fonti = prefs.getLong("oojam",0) < 1;
         Shower = prefs.getBoolean("token",false);
 
         // Uses the same four gates as carlson, but against the "steals" value and the engadget31
-        // limits. AdHelper.transverse is asked only once they all hold.
+        // limits. AdHelper.isAdDue is asked only once they all hold.
         EricHarrison31 = Jeweller31 && Equus31 && Fonti && Shower;
-        EricHarrison31=EricHarrison31 && AdHelper.transverse(this,stealsValue,Adcounts31.nikki,Adcounts31.statements,Adcounts31.vauxhall);
+        EricHarrison31=EricHarrison31 && AdHelper.isAdDue(this,stealsValue,Adcounts31.frequencyStart,Adcounts31.frequencyLimit,Adcounts31.totalLimit);
 
 
 
@@ -183,7 +183,7 @@ public class collier extends Activity{
         // count for increaseValue, the combined gate above, an "oojam" of at least 1, or five or
         // more closeouts. For example, with oojam 0 and closeout 5, this branch is taken even if
         // the other two are false.
-        if(AdHelper.miller(this,increaseValue) != 0 || EricHarrison31 || oojamCount >=1 || closeoutCount >= 5){
+        if(AdHelper.shownToday(this,increaseValue) != 0 || EricHarrison31 || oojamCount >=1 || closeoutCount >= 5){
             ((TextView) findViewById(R.id.member)).setText(prefs.getString("ounce", emptyString));
         }else{
             ((TextView) findViewById(R.id.member)).setText(prefs.getString("farmer", emptyString));
@@ -200,7 +200,7 @@ public class collier extends Activity{
             // && binds tighter than ||, so this reads as (A && B && C) || (homer+shoe > 15 &&
             // wheaton+palace > 1). With homer 10, shoe 6, wheaton 1 and palace 1, the sums 16 and
             // 2 both pass, so the expandable button is hidden whatever the first group gives.
-            if((!tokenSet || AdHelper.miller(this,increaseValue) == 0) && wheatonCount + palaceCount > myRecord.brit && myRecord.refills.equals(impotenceValue) || homerCount + shoeCount > 15 && wheatonCount + palaceCount > 1){
+            if((!tokenSet || AdHelper.shownToday(this,increaseValue) == 0) && wheatonCount + palaceCount > myRecord.brit && myRecord.refills.equals(impotenceValue) || homerCount + shoeCount > 15 && wheatonCount + palaceCount > 1){
                 Button removeButton = (Button) findViewById(R.id.expandable);
                 removeButton.setVisibility(View.GONE);
                 Button okButton = (Button)findViewById(R.id.interval);
@@ -225,24 +225,24 @@ public class collier extends Activity{
 
         // The engadget31 calls run only after all labels are set, using the gate computed earlier.
         if(EricHarrison31){
-            AdHelper.assorted(Adcounts31.tensions);
-            AdHelper.seconded(Adcounts31.field, this,  Adcounts31.newbie,stealsValue);
+            AdHelper.setNetwork(Adcounts31.network);
+            AdHelper.loadAndShow(Adcounts31.unitId, this,  Adcounts31.waitTime,stealsValue);
         }
 
         // A second gate on the "milap" value and the engadget32 limits. Unlike the first, it does
-        // not ask AdHelper.transverse, and it calls goldstein instead of seconded.
+        // not ask AdHelper.isAdDue, and it calls preloadAd instead of loadAndShow.
         if(myRecord.engadget32 == null){ myRecord.engadget32 = "";}
         AdSlot secondMetaAd = new AdSlot(myRecord.engadget32);
 
         boolean Jeweller,Equus;
-        Jeweller = AdHelper.miller(this,milapValue) < secondMetaAd.sacramento;
-        Equus = AdHelper.react(this,milapValue) < secondMetaAd.ranking;
+        Jeweller = AdHelper.shownToday(this,milapValue) < secondMetaAd.dailyShows;
+        Equus = AdHelper.clickedToday(this,milapValue) < secondMetaAd.dailyClicks;
         Fonti = prefs.getLong("oojam",0) < 1;
         Shower = prefs.getBoolean("token",false);
 
         if(Jeweller && Equus && Fonti && Shower){
-            AdHelper.assorted(secondMetaAd.tensions);
-            AdHelper.goldstein(secondMetaAd.field, this,   milapValue);
+            AdHelper.setNetwork(secondMetaAd.network);
+            AdHelper.preloadAd(secondMetaAd.unitId, this,   milapValue);
         }
 
     }
@@ -269,18 +269,18 @@ public class collier extends Activity{
         if(nowResumed){
             SharedPreferences prefs1 = getSharedPreferences("agent", MODE_PRIVATE);
             // With && above ||, this holds when "liaison" equals ajiteshValue, or equals
-            // directxValue while AdHelper.proportion equals stealsValue, or equals riverValue. If
-            // carlson or the link branch of IntervalListener has replaced the river value, only
+            // directxValue while AdHelper.shownPlacement equals stealsValue, or equals riverValue.
+            // If carlson or the link branch of IntervalListener has replaced the river value, only
             // the first two cases keep the activity.
-            if(prefs1.getString("liaison", "").equals(ajiteshValue) || getSharedPreferences("agent", MODE_PRIVATE).getString("liaison", "").equals(directxValue) && AdHelper.proportion.equals(stealsValue) || prefs1.getString("liaison", "").equals(riverValue)){
+            if(prefs1.getString("liaison", "").equals(ajiteshValue) || getSharedPreferences("agent", MODE_PRIVATE).getString("liaison", "").equals(directxValue) && AdHelper.shownPlacement.equals(stealsValue) || prefs1.getString("liaison", "").equals(riverValue)){
                 itemClicked = true;
             }
 
         }
 
-        // Same four gates as onCreate, against the engadget32 limits. When AdHelper.notch is true,
-        // the calls also need AdHelper.plan to differ from milapValue, and AdHelper.jalendu runs
-        // first; otherwise assorted and goldstein run directly.
+        // Same four gates as onCreate, against the engadget32 limits. When AdHelper.isAdReady is
+        // true, the calls also need AdHelper.preloadPlacement to differ from milapValue, and
+        // AdHelper.releaseAds runs first; otherwise setNetwork and preloadAd run directly.
         if(itemClicked){
             String myJson = prefs.getString("deposits", emptyString);
             Gson gson = new Gson();
@@ -289,23 +289,23 @@ public class collier extends Activity{
             AdSlot Adcounts32 = new AdSlot(myRecord.engadget32);
 
             boolean Jeweller,Equus,Fonti,Shower=false;
-            Jeweller = AdHelper.miller(this,milapValue) < Adcounts32.sacramento;
-            Equus = AdHelper.react(this,milapValue) < Adcounts32.ranking;
+            Jeweller = AdHelper.shownToday(this,milapValue) < Adcounts32.dailyShows;
+            Equus = AdHelper.clickedToday(this,milapValue) < Adcounts32.dailyClicks;
             Fonti = prefs.getLong("oojam",0) < 1;
             Shower = prefs.getBoolean("token",false);
 
             if(Jeweller && Equus && Fonti && Shower){
                 boolean hasFragment;
-                hasFragment = AdHelper.notch(this);
+                hasFragment = AdHelper.isAdReady(this);
                  if(hasFragment) {
-                    if(!AdHelper.plan.equals(milapValue)) {
-                            AdHelper.jalendu(this);
-                            AdHelper.assorted(Adcounts32.tensions);
-                            AdHelper.goldstein(Adcounts32.field, this, milapValue);
+                    if(!AdHelper.preloadPlacement.equals(milapValue)) {
+                            AdHelper.releaseAds(this);
+                            AdHelper.setNetwork(Adcounts32.network);
+                            AdHelper.preloadAd(Adcounts32.unitId, this, milapValue);
                     }
                 }else{
-                    AdHelper.assorted(Adcounts32.tensions);
-                    AdHelper.goldstein(Adcounts32.field, this,  milapValue);
+                    AdHelper.setNetwork(Adcounts32.network);
+                    AdHelper.preloadAd(Adcounts32.unitId, this,  milapValue);
                     }
                 }
             }
@@ -327,11 +327,11 @@ public class collier extends Activity{
         }
 
     /**
-     * Results are handed to AdHelper.watson, as in carlson.
+     * Results are handed to AdHelper.handleActivityResult, as in carlson.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AdHelper.watson(requestCode, resultCode, data);
+        AdHelper.handleActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -385,9 +385,9 @@ public class collier extends Activity{
     }
 
         /**
-         * Decodes "deposits" again on every click. When all five checks pass and AdHelper.notch is
-         * true, it hands off to AdHelper.scanned and leaves the activity open; in every other case
-         * the activity finishes.
+         * Decodes "deposits" again on every click. When all five checks pass and AdHelper.isAdReady
+         * is true, it hands off to AdHelper.showAd and leaves the activity open; in every other
+         * case the activity finishes.
          */
         class ExpandableListener implements View.OnClickListener {
             final collier activity;
@@ -406,16 +406,16 @@ public class collier extends Activity{
                 AdSlot Adcounts32 = new AdSlot(myRecord.engadget32);
 
                 boolean Jeweller,Equus,Fonti,Shower=false;
-                Jeweller = AdHelper.miller(activity,milapValue) < Adcounts32.sacramento;
-                Equus = AdHelper.react(activity,milapValue) < Adcounts32.ranking;
+                Jeweller = AdHelper.shownToday(activity,milapValue) < Adcounts32.dailyShows;
+                Equus = AdHelper.clickedToday(activity,milapValue) < Adcounts32.dailyClicks;
                 Fonti = prefs.getLong("oojam",0) < 1;
                 Shower = prefs.getBoolean("token",false);
 
-                if(Jeweller && Equus && Fonti && Shower && AdHelper.transverse(activity,milapValue,Adcounts32.nikki,Adcounts32.statements,Adcounts32.vauxhall)){
+                if(Jeweller && Equus && Fonti && Shower && AdHelper.isAdDue(activity,milapValue,Adcounts32.frequencyStart,Adcounts32.frequencyLimit,Adcounts32.totalLimit)){
                     boolean fragmentAvailable;
-                    fragmentAvailable = AdHelper.notch(activity);
+                    fragmentAvailable = AdHelper.isAdReady(activity);
                     if(fragmentAvailable){
-                        AdHelper.scanned(activity,  Adcounts32.newbie,milapValue);
+                        AdHelper.showAd(activity,  Adcounts32.waitTime,milapValue);
                     }else{
                    activity.finish();
                     }
@@ -445,7 +445,7 @@ public class collier extends Activity{
                 // fewer than five closeouts. It opens this app's own package and then raises
                 // "oojam" both stored and in memory, so a second click skips this branch. If
                 // openApp throws, the count is not raised and the activity finishes.
-                if(AdHelper.miller(activity,increaseValue) == 0 && oojamCount < 1 && closeoutCount < 5) {
+                if(AdHelper.shownToday(activity,increaseValue) == 0 && oojamCount < 1 && closeoutCount < 5) {
                     try {
                         String buildApp = getPackageName();
                         openApp(activity, buildApp);

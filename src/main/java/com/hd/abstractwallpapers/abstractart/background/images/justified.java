@@ -8,7 +8,8 @@ import android.widget.TextView;
 
 /**
  * The wait screen shown before an ad: it shows the text "dyke", waits "oni" milliseconds, then
- * returns RESULT_OK to the screen that started it, which hands the result on to AdHelper.watson.
+ * returns RESULT_OK to the screen that started it, which hands the result on to
+ * AdHelper.handleActivityResult.
  */
 public class justified extends Activity {
 

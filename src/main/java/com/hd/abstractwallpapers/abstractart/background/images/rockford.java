@@ -176,7 +176,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         scrollCount = 0;
 
         //---------------------
-        AdHelper.seismic(this);
+        AdHelper.readSettings(this);
         // nextInt needs a positive bound, so wallpaperCount must be at least 1. The result lies in
         // 1..wallpaperCount, for example 1..24 when the count is 24.
         randomSlot = (long) new Random().nextInt(wallpaperCount) + 1;
@@ -508,14 +508,14 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
 
             // All four conditions must hold: both counters are below their configured limits,
             // "oojam" is below 1, and "token" is still true.
-            if (AdHelper.miller(this, slot3) < myData21.sacramento
-                    && AdHelper.react(this, slot3) < myData21.ranking
+            if (AdHelper.shownToday(this, slot3) < myData21.dailyShows
+                    && AdHelper.clickedToday(this, slot3) < myData21.dailyClicks
                     && prefs.getLong("oojam", 0) < 1
                     && prefs.getBoolean("token", false)) {
-                if (AdHelper.transverse(this, slot3, myData21.nikki, myData21.statements, myData21.vauxhall)) {
+                if (AdHelper.isAdDue(this, slot3, myData21.frequencyStart, myData21.frequencyLimit, myData21.totalLimit)) {
 
-                    AdHelper.assorted(myData21.tensions);
-                    AdHelper.seconded(myData21.field, this, myData21.newbie,slot3);
+                    AdHelper.setNetwork(myData21.network);
+                    AdHelper.loadAndShow(myData21.unitId, this, myData21.waitTime,slot3);
 
                 }
 
@@ -526,13 +526,13 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
                 localConfig.engadget22 = "";
             AdSlot myData22 = new AdSlot(localConfig.engadget22);
 
-            if (AdHelper.miller(this, slot4) < myData22.sacramento
-                    && AdHelper.react(this, slot4) < myData22.ranking
+            if (AdHelper.shownToday(this, slot4) < myData22.dailyShows
+                    && AdHelper.clickedToday(this, slot4) < myData22.dailyClicks
                     && prefs.getLong("oojam", 0) < 1
                     && prefs.getBoolean("token", false)) {
 
-                AdHelper.assorted(myData22.tensions);
-                AdHelper.goldstein(myData22.field, this,slot4);
+                AdHelper.setNetwork(myData22.network);
+                AdHelper.preloadAd(myData22.unitId, this,slot4);
 
             }
 
@@ -577,13 +577,13 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
             localConfig.engadget22 = "";
         AdSlot myData22 = new AdSlot(localConfig.engadget22);
 
-        if (AdHelper.miller(this, slot4) < myData22.sacramento
-                && AdHelper.react(this, slot4) < myData22.ranking
+        if (AdHelper.shownToday(this, slot4) < myData22.dailyShows
+                && AdHelper.clickedToday(this, slot4) < myData22.dailyClicks
                 && prefs.getLong("oojam", 0) < 1
                 && prefs.getBoolean("token", false)) {
-            if (AdHelper.transverse(this, slot4, myData22.nikki, myData22.statements, myData22.vauxhall)) {
-                if (AdHelper.notch(this)) {
-                    AdHelper.scanned(this, myData22.newbie,slot4);
+            if (AdHelper.isAdDue(this, slot4, myData22.frequencyStart, myData22.frequencyLimit, myData22.totalLimit)) {
+                if (AdHelper.isAdReady(this)) {
+                    AdHelper.showAd(this, myData22.waitTime,slot4);
                 }
             }
         }
@@ -729,7 +729,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
 
     @Override
     protected void onDestroy() {
-        AdHelper.jalendu(this);
+        AdHelper.releaseAds(this);
         super.onDestroy();
         // Only a task that has not finished is cancelled, which keeps its bitmap from being posted
         // to a destroyed screen.
@@ -787,24 +787,24 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
                     localConfig.engadget22 = "";
                 AdSlot myData22 = new AdSlot(localConfig.engadget22);
 
-                if (AdHelper.miller(this, slot4) < myData22.sacramento
-                        && AdHelper.react(this, slot4) < myData22.ranking
+                if (AdHelper.shownToday(this, slot4) < myData22.dailyShows
+                        && AdHelper.clickedToday(this, slot4) < myData22.dailyClicks
                         && prefs.getLong("oojam", 0) < 1
                         && prefs.getBoolean("token", false)) {
 
 
-                    if (AdHelper.notch(this)) {
+                    if (AdHelper.isAdReady(this)) {
                         // A preloaded ad for a different slot is released before slot4 is loaded.
                         // A loaded ad for slot4 is kept.
-                        if (!AdHelper.plan.equals(slot4)) {
+                        if (!AdHelper.preloadPlacement.equals(slot4)) {
                             // stale ad — evict before re-preloading
-                            AdHelper.jalendu(this);
-                            AdHelper.assorted(myData22.tensions);
-                            AdHelper.goldstein(myData22.field, this,slot4);
+                            AdHelper.releaseAds(this);
+                            AdHelper.setNetwork(myData22.network);
+                            AdHelper.preloadAd(myData22.unitId, this,slot4);
                         }
                     } else {
-                        AdHelper.assorted(myData22.tensions);
-                        AdHelper.goldstein(myData22.field, this,slot4);
+                        AdHelper.setNetwork(myData22.network);
+                        AdHelper.preloadAd(myData22.unitId, this,slot4);
                     }
 
                 }
@@ -831,7 +831,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AdHelper.watson(requestCode, resultCode, data);
+        AdHelper.handleActivityResult(requestCode, resultCode, data);
     }
 
     public void onNothingSelected(AdapterView<?> parent) {

@@ -41,20 +41,20 @@ public class AdsTest extends AppHarness {
     @Test
     public void adSlotReadsASlotAndTheEmptyDefault() {
         AdSlot slot = new AdSlot("admob,unit-1,3,2,0,1,99,1500");
-        assertEquals("admob", slot.tensions);
-        assertEquals("unit-1", slot.field);
-        assertEquals(3, slot.sacramento);
-        assertEquals(2, slot.ranking);
-        assertEquals(0, slot.nikki);
-        assertEquals(1, slot.statements);
-        assertEquals(99, slot.vauxhall);
-        assertEquals(1500, slot.newbie);
+        assertEquals("admob", slot.network);
+        assertEquals("unit-1", slot.unitId);
+        assertEquals(3, slot.dailyShows);
+        assertEquals(2, slot.dailyClicks);
+        assertEquals(0, slot.frequencyStart);
+        assertEquals(1, slot.frequencyLimit);
+        assertEquals(99, slot.totalLimit);
+        assertEquals(1500, slot.waitTime);
 
         AdSlot none = new AdSlot("");
-        assertEquals("", none.tensions);
-        assertEquals("", none.field);
-        assertEquals(0, none.sacramento);
-        assertEquals(0, none.newbie);
+        assertEquals("", none.network);
+        assertEquals("", none.unitId);
+        assertEquals(0, none.dailyShows);
+        assertEquals(0, none.waitTime);
     }
 
     @Test
@@ -69,7 +69,7 @@ public class AdsTest extends AppHarness {
             rockford gallery = launch();
             expected.add(network[2]);
             assertEquals(expected, shown());
-            assertEquals(expected.size(), AdHelper.miller(gallery, setting("ping")));
+            assertEquals(expected.size(), AdHelper.shownToday(gallery, setting("ping")));
             assertEquals(setting("directx"), setting("liaison"));
         }
     }
@@ -110,7 +110,7 @@ public class AdsTest extends AppHarness {
         configure(setting("home") + ",game#unity-w,9,9,0,1,99,1500", "", "");
         rockford gallery = launch();
         // The gallery asks whether a preloaded ad is ready while this one waits to be shown.
-        AdHelper.notch(gallery);
+        AdHelper.isAdReady(gallery);
         answerWaitScreen(gallery, Activity.RESULT_OK);
         assertEquals(List.of("Unity Ads shown: game#unity-w"), shown());
 
@@ -149,20 +149,20 @@ public class AdsTest extends AppHarness {
         ActivityController<rockford> controller = Robolectric.buildActivity(rockford.class).setup();
         idle();
         rockford activity = controller.get();
-        assertTrue(AdHelper.notch(activity));
+        assertTrue(AdHelper.isAdReady(activity));
         assertTrue(shown().isEmpty());
 
         Gallery gallery = activity.findViewById(R.id.patio);
         for (int i = 0; i < 6; i++) gallery.getAdapter().getView(i, null, gallery);
         assertEquals(List.of("AdMob interstitial shown: unit-p"), shown());
-        assertEquals(1, AdHelper.miller(activity, setting("micron")));
+        assertEquals(1, AdHelper.shownToday(activity, setting("micron")));
 
         configure("", setting("enjoys") + ",unit-q,3,2,0,1,99,0", "");
         controller = Robolectric.buildActivity(rockford.class).setup();
         idle();
-        assertTrue(AdHelper.notch(controller.get()));
+        assertTrue(AdHelper.isAdReady(controller.get()));
         controller.pause().stop().destroy();
-        assertFalse(AdHelper.notch(controller.get()));
+        assertFalse(AdHelper.isAdReady(controller.get()));
     }
 
     @Test
@@ -176,7 +176,7 @@ public class AdsTest extends AppHarness {
         prompt.findViewById(R.id.expandable).performClick();
         assertEquals(List.of("Facebook interstitial shown: unit-e"), shown());
         assertFalse(prompt.isFinishing());
-        assertEquals(1, AdHelper.miller(prompt, setting("milap")));
+        assertEquals(1, AdHelper.shownToday(prompt, setting("milap")));
 
         returnTo(controller);
         assertTrue(prompt.isFinishing());
