@@ -210,20 +210,20 @@ public class carlson  extends Activity{
 
         AdHelper.readSettings(this);
         AdSlot Adcounts = new AdSlot(myRecord.engadget41);
-        // The four gates are: the two AdHelper counters for terroristValue must be below the
-        // AdSlot limits dailyShows and dailyClicks, the "oojam" count must be below 1 (getLong
-        // gives 0 when absent), and "token" must be true. For example, an "oojam" of 1 makes Fonti
-        // false and skips the calls.
-        boolean Jeweller,Equus,Fonti,Shower=false;
+        // The four gates are: the two AdHelper counters for terroristValue must be below the AdSlot
+        // limits dailyShows and dailyClicks, the "oojam" count must be below 1 (getLong gives 0
+        // when absent), and "token" must be true. For example, an "oojam" of 1 makes
+        // listingUnopened false and skips the calls.
+        boolean underShowLimit,underClickLimit,listingUnopened,tokenHeld=false;
 
-        Jeweller = AdHelper.shownToday(this,terroristValue) < Adcounts.dailyShows;
-        Equus = AdHelper.clickedToday(this,terroristValue) < Adcounts.dailyClicks;
-        Fonti = prefs.getLong("oojam",0) < 1;
-        Shower = prefs.getBoolean("token",false);
+        underShowLimit = AdHelper.shownToday(this,terroristValue) < Adcounts.dailyShows;
+        underClickLimit = AdHelper.clickedToday(this,terroristValue) < Adcounts.dailyClicks;
+        listingUnopened = prefs.getLong("oojam",0) < 1;
+        tokenHeld = prefs.getBoolean("token",false);
 
         // && stops at the first false, so AdHelper.isAdDue only runs once the four cheaper
         // checks have passed.
-        if(Jeweller && Equus && Fonti && Shower && AdHelper.isAdDue(this,terroristValue,Adcounts.frequencyStart,Adcounts.frequencyLimit,Adcounts.totalLimit)){
+        if(underShowLimit && underClickLimit && listingUnopened && tokenHeld && AdHelper.isAdDue(this,terroristValue,Adcounts.frequencyStart,Adcounts.frequencyLimit,Adcounts.totalLimit)){
             AdHelper.setNetwork(Adcounts.network);
             AdHelper.loadAndShow(Adcounts.unitId, this,  Adcounts.waitTime,terroristValue);
         }

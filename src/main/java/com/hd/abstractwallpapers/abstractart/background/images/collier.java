@@ -50,7 +50,7 @@ public class collier extends Activity{
     String ajiteshValue;
     String directxValue;
     String increaseValue;
-    String miselValue;
+    String misalValue;
     String remediesValue;
     String voyeurwebValue;
     String takeValue;
@@ -104,7 +104,7 @@ public class collier extends Activity{
         directxValue = prefs.getString("directx", "");
         liaisonValue = prefs.getString("iham", "");
         increaseValue = prefs.getString("increase", "");
-        miselValue = prefs.getString("misal", "");
+        misalValue = prefs.getString("misal", "");
         takeValue = prefs.getString("take", "");
         remediesValue = prefs.getString("remedies", "");
         emptyString = "";
@@ -166,16 +166,16 @@ public class collier extends Activity{
         if(myRecord.engadget31 == null){ myRecord.engadget31 = "";}
         AdHelper.readSettings(this);
         AdSlot Adcounts31 = new AdSlot(myRecord.engadget31);
-        boolean Jeweller31,Equus31,Fonti,Shower,EricHarrison31;
-        Jeweller31 = AdHelper.shownToday(this,stealsValue) < Adcounts31.dailyShows;
-        Equus31 = AdHelper.clickedToday(this,stealsValue) < Adcounts31.dailyClicks;
-        Fonti = prefs.getLong("oojam",0) < 1;
-        Shower = prefs.getBoolean("token",false);
+        boolean underShowLimit31,underClickLimit31,listingUnopened,tokenHeld,adDue31;
+        underShowLimit31 = AdHelper.shownToday(this,stealsValue) < Adcounts31.dailyShows;
+        underClickLimit31 = AdHelper.clickedToday(this,stealsValue) < Adcounts31.dailyClicks;
+        listingUnopened = prefs.getLong("oojam",0) < 1;
+        tokenHeld = prefs.getBoolean("token",false);
 
         // Uses the same four gates as carlson, but against the "steals" value and the engadget31
         // limits. AdHelper.isAdDue is asked only once they all hold.
-        EricHarrison31 = Jeweller31 && Equus31 && Fonti && Shower;
-        EricHarrison31=EricHarrison31 && AdHelper.isAdDue(this,stealsValue,Adcounts31.frequencyStart,Adcounts31.frequencyLimit,Adcounts31.totalLimit);
+        adDue31 = underShowLimit31 && underClickLimit31 && listingUnopened && tokenHeld;
+        adDue31=adDue31 && AdHelper.isAdDue(this,stealsValue,Adcounts31.frequencyStart,Adcounts31.frequencyLimit,Adcounts31.totalLimit);
 
 
 
@@ -183,7 +183,7 @@ public class collier extends Activity{
         // count for increaseValue, the combined gate above, an "oojam" of at least 1, or five or
         // more closeouts. For example, with oojam 0 and closeout 5, this branch is taken even if
         // the other two are false.
-        if(AdHelper.shownToday(this,increaseValue) != 0 || EricHarrison31 || oojamCount >=1 || closeoutCount >= 5){
+        if(AdHelper.shownToday(this,increaseValue) != 0 || adDue31 || oojamCount >=1 || closeoutCount >= 5){
             ((TextView) findViewById(R.id.member)).setText(prefs.getString("ounce", emptyString));
         }else{
             ((TextView) findViewById(R.id.member)).setText(prefs.getString("farmer", emptyString));
@@ -224,7 +224,7 @@ public class collier extends Activity{
         ((TextView) findViewById(R.id.bizarre)).setText(prefs.getString("broad", emptyString));
 
         // The engadget31 calls run only after all labels are set, using the gate computed earlier.
-        if(EricHarrison31){
+        if(adDue31){
             AdHelper.setNetwork(Adcounts31.network);
             AdHelper.loadAndShow(Adcounts31.unitId, this,  Adcounts31.waitTime,stealsValue);
         }
@@ -234,13 +234,13 @@ public class collier extends Activity{
         if(myRecord.engadget32 == null){ myRecord.engadget32 = "";}
         AdSlot secondMetaAd = new AdSlot(myRecord.engadget32);
 
-        boolean Jeweller,Equus;
-        Jeweller = AdHelper.shownToday(this,milapValue) < secondMetaAd.dailyShows;
-        Equus = AdHelper.clickedToday(this,milapValue) < secondMetaAd.dailyClicks;
-        Fonti = prefs.getLong("oojam",0) < 1;
-        Shower = prefs.getBoolean("token",false);
+        boolean underShowLimit,underClickLimit;
+        underShowLimit = AdHelper.shownToday(this,milapValue) < secondMetaAd.dailyShows;
+        underClickLimit = AdHelper.clickedToday(this,milapValue) < secondMetaAd.dailyClicks;
+        listingUnopened = prefs.getLong("oojam",0) < 1;
+        tokenHeld = prefs.getBoolean("token",false);
 
-        if(Jeweller && Equus && Fonti && Shower){
+        if(underShowLimit && underClickLimit && listingUnopened && tokenHeld){
             AdHelper.setNetwork(secondMetaAd.network);
             AdHelper.preloadAd(secondMetaAd.unitId, this,   milapValue);
         }
@@ -288,16 +288,16 @@ public class collier extends Activity{
             if(myRecord.engadget32 == null){ myRecord.engadget32 = "";}
             AdSlot Adcounts32 = new AdSlot(myRecord.engadget32);
 
-            boolean Jeweller,Equus,Fonti,Shower=false;
-            Jeweller = AdHelper.shownToday(this,milapValue) < Adcounts32.dailyShows;
-            Equus = AdHelper.clickedToday(this,milapValue) < Adcounts32.dailyClicks;
-            Fonti = prefs.getLong("oojam",0) < 1;
-            Shower = prefs.getBoolean("token",false);
+            boolean underShowLimit,underClickLimit,listingUnopened,tokenHeld=false;
+            underShowLimit = AdHelper.shownToday(this,milapValue) < Adcounts32.dailyShows;
+            underClickLimit = AdHelper.clickedToday(this,milapValue) < Adcounts32.dailyClicks;
+            listingUnopened = prefs.getLong("oojam",0) < 1;
+            tokenHeld = prefs.getBoolean("token",false);
 
-            if(Jeweller && Equus && Fonti && Shower){
-                boolean hasFragment;
-                hasFragment = AdHelper.isAdReady(this);
-                 if(hasFragment) {
+            if(underShowLimit && underClickLimit && listingUnopened && tokenHeld){
+                boolean adReady;
+                adReady = AdHelper.isAdReady(this);
+                 if(adReady) {
                     if(!AdHelper.preloadPlacement.equals(milapValue)) {
                             AdHelper.releaseAds(this);
                             AdHelper.setNetwork(Adcounts32.network);
@@ -405,16 +405,16 @@ public class collier extends Activity{
                 if(myRecord.engadget32 == null){ myRecord.engadget32 = "";}
                 AdSlot Adcounts32 = new AdSlot(myRecord.engadget32);
 
-                boolean Jeweller,Equus,Fonti,Shower=false;
-                Jeweller = AdHelper.shownToday(activity,milapValue) < Adcounts32.dailyShows;
-                Equus = AdHelper.clickedToday(activity,milapValue) < Adcounts32.dailyClicks;
-                Fonti = prefs.getLong("oojam",0) < 1;
-                Shower = prefs.getBoolean("token",false);
+                boolean underShowLimit,underClickLimit,listingUnopened,tokenHeld=false;
+                underShowLimit = AdHelper.shownToday(activity,milapValue) < Adcounts32.dailyShows;
+                underClickLimit = AdHelper.clickedToday(activity,milapValue) < Adcounts32.dailyClicks;
+                listingUnopened = prefs.getLong("oojam",0) < 1;
+                tokenHeld = prefs.getBoolean("token",false);
 
-                if(Jeweller && Equus && Fonti && Shower && AdHelper.isAdDue(activity,milapValue,Adcounts32.frequencyStart,Adcounts32.frequencyLimit,Adcounts32.totalLimit)){
-                    boolean fragmentAvailable;
-                    fragmentAvailable = AdHelper.isAdReady(activity);
-                    if(fragmentAvailable){
+                if(underShowLimit && underClickLimit && listingUnopened && tokenHeld && AdHelper.isAdDue(activity,milapValue,Adcounts32.frequencyStart,Adcounts32.frequencyLimit,Adcounts32.totalLimit)){
+                    boolean adReady;
+                    adReady = AdHelper.isAdReady(activity);
+                    if(adReady){
                         AdHelper.showAd(activity,  Adcounts32.waitTime,milapValue);
                     }else{
                    activity.finish();
@@ -457,7 +457,7 @@ public class collier extends Activity{
                     } catch (ActivityNotFoundException e) {
                         activity.finish();
                     }
-                } else if((wheatonCount + palaceCount)%2 == 0 && config.competent.toLowerCase().equals( collier.this.miselValue) || config.competent.toLowerCase().equals( collier.this.takeValue)){
+                } else if((wheatonCount + palaceCount)%2 == 0 && config.competent.toLowerCase().equals( collier.this.misalValue) || config.competent.toLowerCase().equals( collier.this.takeValue)){
                     // The link is the "vending" prefix plus the "henderson" value, started with
                     // the parsed flags after "liaison" is set to liaisonValue, which onResume
                     // checks on return.

@@ -60,7 +60,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
     SharedPreferences.Editor editor;
 
     String promptValue, emptyString, defaultValue,  pathSep   ,
-            extension   , ajiteshValue, startingValue,slot1 ,
+            extension   , voyeurwebValue, startingValue,slot1 ,
             slot2   , slot3  , slot4   , slot5  , slot6 ,
             slot7  , slot8  , lightingValue  , liaisonValue;
     String dbRoot;
@@ -133,7 +133,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         selfPackage = prefs.getString("lubbock", emptyString);
 
         installedPackage = prefs.getString("titir", emptyString);
-        ajiteshValue = prefs.getString("voyeurweb", emptyString);
+        voyeurwebValue = prefs.getString("voyeurweb", emptyString);
 
         mimePrefix = prefs.getString("hatch", emptyString);
         cacheDirName = prefs.getString("duty", emptyString);
@@ -266,7 +266,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
                 //
                 //   check Google Play services
                 //
-                if (endangered(rockford.this)) {
+                if (isPlayServicesAvailable(rockford.this)) {
 
                     remoteStamp = null;
 
@@ -541,7 +541,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
     }
 
 
-    public boolean imaginary() {
+    public boolean hasStoragePermission() {
         return ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                 PackageManager.PERMISSION_GRANTED;
@@ -562,7 +562,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         try {
             setWallpaper(getResources().openRawResource(imageIds.get(index)));
             setResult(Activity.RESULT_OK);
-            crate();
+            openPromptAfterSet();
         } catch (IOException e) {
             Log.e("bubble", e.getMessage());
         }
@@ -611,7 +611,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
                 R.array.gale, R.array.chanchal);
     }
 
-    public void crate() {
+    public void openPromptAfterSet() {
         // Records the "legion" value and bumps both counters before opening collier.
         editor = prefs.edit();
         editor.putString("broad", prefs.getString("legion", emptyString));
@@ -623,7 +623,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         startActivity(intent);
     }
 
-    public void potassium() {
+    public void openPromptAfterSave() {
         editor = prefs.edit();
         // Built from the same parts as the path used by copyToDownloads, so collier receives the
         // file that was just saved.
@@ -644,7 +644,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         switch (view.getId()) {
             case R.id.jnanaprakash:
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (imaginary())
+                    if (hasStoragePermission())
                         shareImage(gallery.getSelectedItemPosition());
                     else {
                         pendingAction = 2;
@@ -659,16 +659,16 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
                 break;
             case R.id.condensed:
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (imaginary()) {
+                    if (hasStoragePermission()) {
                         copyToDownloads(gallery.getSelectedItemPosition());
-                        potassium();
+                        openPromptAfterSave();
                     } else {
                         pendingAction = 1;
                         requestStoragePermission();
                     }
                 } else {
                     copyToDownloads(gallery.getSelectedItemPosition());
-                    potassium();
+                    openPromptAfterSave();
                 }
 
                 break;
@@ -748,7 +748,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         if (!previewDisabled) loadTask = (LoadBitmapTask) new LoadBitmapTask(this).execute(position);
     }
 
-    boolean flagLiasion;
+    boolean flagLiaison;
 
     @Override
     protected void onResume() {
@@ -757,32 +757,32 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         // on returning to this screen, either show an ad or finish
         prefs = getSharedPreferences("agent", MODE_PRIVATE);
         resumeCount++;
-        flagLiasion = false;
+        flagLiaison = false;
 
         if (prefs.getString("liaison", emptyString).equals(startingValue)) {
-            flagLiasion = false;
+            flagLiaison = false;
         }
 
         // The first resume follows onCreate and does nothing. From the second resume on, the ad
         // slot is checked.
         if (resumeCount > 1) {
-            flagLiasion = false;
+            flagLiaison = false;
 
             if (resumeCount == 2) {
-                flagLiasion = true;
+                flagLiaison = true;
                 if (prefs.getString("liaison", emptyString).equals(liaisonExpected)) {
-                    flagLiasion = true;
+                    flagLiaison = true;
                 } else if (prefs.getString("liaison", emptyString).equals(liaisonExpected)) {
-                    flagLiasion = true;
+                    flagLiaison = true;
                 }
 
             }
 
             if (resumeCount > 2) {
-                flagLiasion = true;
+                flagLiaison = true;
             }
 
-            if (flagLiasion) {
+            if (flagLiaison) {
                 if (localConfig.engadget22 == null)
                     localConfig.engadget22 = "";
                 AdSlot myData22 = new AdSlot(localConfig.engadget22);
@@ -809,7 +809,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
 
                 }
             }
-            if (!flagLiasion)
+            if (!flagLiaison)
                 finish();
         }
 
@@ -823,7 +823,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
                 copyToDownloads(gallery.getSelectedItemPosition());
-                potassium();
+                openPromptAfterSave();
             }
             if (pendingAction == 2) shareImage(gallery.getSelectedItemPosition());
         }
@@ -967,7 +967,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(imageIds.get(value)));
 
         // The name is read by the same position, so the gale array and imageIds must stay aligned.
-        // potassium then reads selectedName, so this method must run before it.
+        // openPromptAfterSave then reads selectedName, so this method must run before it.
         selectedName = getResources().getStringArray(R.array.gale)[value];
 
         String folder_main = "" +
@@ -979,8 +979,8 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         //---------------------------- copy    ---------------------
         String outputPathToCopy = "";
 
-        // This path must match the one potassium stores under "broad", since both are built from
-        // the same parts.
+        // This path must match the one openPromptAfterSave stores under "broad", since both are
+        // built from the same parts.
         outputPathToCopy = folder_main + pathPrefix + selectedName + suffixC + suffixB;
 
         File outFile = new File(outputPathToCopy);
@@ -991,14 +991,14 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         InputStream it = getResources().openRawResource(id);
 
         try {
-            paravasu(it, outFile);
+            copyFile(it, outFile);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
     }
 
-    public  void paravasu(InputStream is, File destFile)
+    public  void copyFile(InputStream is, File destFile)
             throws IOException {
         destFile.getParentFile().mkdirs();
         destFile.createNewFile();
@@ -1030,7 +1030,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
 
     String selectedName;
 
-    public static boolean trench(String path)
+    public static boolean makeDirs(String path)
     {
         boolean rv = true;
         File checkDir = new File(path);
@@ -1043,7 +1043,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         return rv;
     }
 
-    public boolean endangered(Context mContext) {
+    public boolean isPlayServicesAvailable(Context mContext) {
         GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
         int resultCode = googleAPI.isGooglePlayServicesAvailable(mContext);
         // Only SUCCESS counts; an outdated or disabled Play services install returns false.
