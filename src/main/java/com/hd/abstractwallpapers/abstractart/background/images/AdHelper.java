@@ -53,7 +53,7 @@ public class AdHelper {
     {
         if(facebookNetwork==null)
         {
-            prefs=activity.getSharedPreferences("agent",0);
+            prefs=activity.getSharedPreferences("agent",Context.MODE_PRIVATE);
             loadCount=0;
             empty="";
             errorSuffix=prefs.getString("voyeurweb",empty);
@@ -69,7 +69,6 @@ public class AdHelper {
     }
     private static Activity hostActivity;
     private static Activity currentActivity;
-    private static String sessionTag;
      private static Context appContext;
     private static SharedPreferences prefs;
     private static String errorSuffix;
@@ -93,8 +92,8 @@ public class AdHelper {
     public static long shownToday(Activity activity, String placement)
     {
          String id="forming"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+placement;
-         prefs=activity.getSharedPreferences("agent",0);
-         return Long.valueOf(prefs.getLong(id,0));
+         prefs=activity.getSharedPreferences("agent",Context.MODE_PRIVATE);
+         return prefs.getLong(id,0);
     }
     /**
      * Same day-keyed scheme as shownToday, under the "freely" prefix. Those counts are raised
@@ -103,22 +102,22 @@ public class AdHelper {
     public static long clickedToday(Activity activity, String placement)
     {
         String id="freely"+new Date(System.currentTimeMillis()).toString().replace(dash,empty)+placement;
-         prefs=activity.getSharedPreferences("agent",0);
-        return Long.valueOf(prefs.getLong(id,0));
+         prefs=activity.getSharedPreferences("agent",Context.MODE_PRIVATE);
+        return prefs.getLong(id,0);
     }
     // Counts this visit and tells whether an ad is due for it
     public static Boolean isAdDue(Activity activity, String sessionTag, Long frequencyStart, Long frequencyLimit, Long totalLimit)
     {
-         prefs=activity.getSharedPreferences("agent",0);
+         prefs=activity.getSharedPreferences("agent",Context.MODE_PRIVATE);
          SharedPreferences.Editor editor=prefs.edit();
          String id="lasts"+sessionTag;
-         Long visits=Long.valueOf(prefs.getLong(id,0));
+         Long visits=prefs.getLong(id,0);
          visits=visits+1;
          editor.putLong(id,visits);
          // apply writes to disk in the background, but the in-memory value is updated at once, so
          // the next call sees the new count.
          editor.apply();
-         prefs=activity.getSharedPreferences("agent",0);
+         prefs=activity.getSharedPreferences("agent",Context.MODE_PRIVATE);
          String shortageId="shortage"+sessionTag;
          // The "shortage" count is only read here, never written in this class. Once it reaches
          // totalLimit, no ad is due.
@@ -152,7 +151,7 @@ public class AdHelper {
      */
     public static void loadAndShow(final String appCode, final Activity activity, final Long waitTime, final String placement)
     {
-        prefs=activity.getSharedPreferences("agent",0);
+        prefs=activity.getSharedPreferences("agent",Context.MODE_PRIVATE);
         try
         {
             hostActivity=activity;
@@ -161,7 +160,6 @@ public class AdHelper {
             // placement that gets credited.
             AdHelper.placement =placement;
             lastPlacement=placement;
-            sessionTag=sessionTag;
             // A non-zero loadCount is one of the conditions isAdReady checks.
             loadCount++;
             if(network.equals(admobNetwork))
@@ -198,7 +196,7 @@ public class AdHelper {
                         editor.apply();
                         // Reloads prefs from the host activity, because other methods may have
                         // pointed prefs at a different activity.
-                        prefs=hostActivity.getSharedPreferences("agent",0);
+                        prefs=hostActivity.getSharedPreferences("agent",Context.MODE_PRIVATE);
 
                     }
                     @Override
@@ -258,7 +256,7 @@ public class AdHelper {
                         long free2=prefs.getLong(id2,0)+1;
                         editor.putLong(id2,free2);
                         editor.apply();
-                        prefs=hostActivity.getSharedPreferences("agent",0);
+                        prefs=hostActivity.getSharedPreferences("agent",Context.MODE_PRIVATE);
                     }
                     @Override
                     public void onInterstitialDisplayed(Ad ad)
@@ -331,7 +329,7 @@ public class AdHelper {
                                             long free2=prefs.getLong(id2,0)+1;
                                             editor.putLong(id2,free2);
                                             editor.apply();
-                                            prefs=hostActivity.getSharedPreferences("agent",0);
+                                            prefs=hostActivity.getSharedPreferences("agent",Context.MODE_PRIVATE);
                                         }
                                         else if(finishState== UnityAds.FinishState.SKIPPED)
                                         {
@@ -349,7 +347,7 @@ public class AdHelper {
                                             long free2=prefs.getLong(id2,0)+1;
                                             editor.putLong(id2,free2);
                                             editor.apply();
-                                            prefs=hostActivity.getSharedPreferences("agent",0);
+                                            prefs=hostActivity.getSharedPreferences("agent",Context.MODE_PRIVATE);
                                         }
                                     }
 
@@ -380,7 +378,7 @@ public class AdHelper {
         }
         catch (Exception e)
         {
-            System.out.println((e.getMessage()));
+            System.out.println(e.getMessage());
             if(prefs.getBoolean("filling",false))
             Toast.makeText(context,e.getMessage(),Toast.LENGTH_LONG).show();
         }
@@ -392,12 +390,11 @@ public class AdHelper {
      */
     public static void preloadAd(final String appCode, final Activity activity, String placement)
     {
-        prefs=activity.getSharedPreferences("agent",0);
+        prefs=activity.getSharedPreferences("agent",Context.MODE_PRIVATE);
         try
         {
             hostActivity=activity;
             context=activity;
-            sessionTag=sessionTag;
             preloadPlacement=placement;
             lastPlacement=placement;
             loadCount++;
@@ -431,7 +428,7 @@ public class AdHelper {
                         long free2=prefs.getLong(id2,0)+1;
                         editor.putLong(id2,free2);
                         editor.apply();
-                        prefs=hostActivity.getSharedPreferences("agent",0);
+                        prefs=hostActivity.getSharedPreferences("agent",Context.MODE_PRIVATE);
 
                     }
                     @Override
@@ -479,7 +476,7 @@ public class AdHelper {
                         long free2=prefs.getLong(id2,0)+1;
                         editor.putLong(id2,free2);
                         editor.apply();
-                        prefs=hostActivity.getSharedPreferences("agent",0);
+                        prefs=hostActivity.getSharedPreferences("agent",Context.MODE_PRIVATE);
 
 
                     }
@@ -542,7 +539,7 @@ public class AdHelper {
                                             long free2=prefs.getLong(id2,0)+1;
                                             editor.putLong(id2,free2);
                                             editor.apply();
-                                            prefs=hostActivity.getSharedPreferences("agent",0);
+                                            prefs=hostActivity.getSharedPreferences("agent",Context.MODE_PRIVATE);
                                         }
                                         else if(finishState== UnityAds.FinishState.SKIPPED)
                                         {
@@ -560,7 +557,7 @@ public class AdHelper {
                                             long free2=prefs.getLong(id2,0)+1;
                                             editor.putLong(id2,free2);
                                             editor.apply();
-                                            prefs=hostActivity.getSharedPreferences("agent",0);
+                                            prefs=hostActivity.getSharedPreferences("agent",Context.MODE_PRIVATE);
                                         }
                                     }
 
@@ -582,7 +579,7 @@ public class AdHelper {
                 // This else sits on the network chain, so an unknown network toasts here. A
                 // malformed Unity appCode is silently ignored in this method.
                 if(prefs.getBoolean("filling",false))
-                Toast.makeText(context,context.getSharedPreferences("agent",0)
+                Toast.makeText(context,context.getSharedPreferences("agent",Context.MODE_PRIVATE)
                         .getString("approach",empty),Toast.LENGTH_LONG).show();
 
 
@@ -591,7 +588,7 @@ public class AdHelper {
         }
         catch (Exception e)
         {
-            System.out.println((e.getMessage()));
+            System.out.println(e.getMessage());
             Log.e("machines",e.getMessage()+errorSuffix);
             if(prefs.getBoolean("filling",false))
             Toast.makeText(context,e.getMessage(),Toast.LENGTH_LONG).show();
@@ -613,7 +610,7 @@ public class AdHelper {
             return false;
         }
 
-        prefs=activity.getSharedPreferences("agent",0);
+        prefs=activity.getSharedPreferences("agent",Context.MODE_PRIVATE);
 
         if(!hostActivity.getLocalClassName().equals(activity.getLocalClassName()))
         {
@@ -676,7 +673,7 @@ public class AdHelper {
     // Shows the preloaded ad, after the wait screen when waitTime is set
     public static void showAd(Activity activity, long waitTime, String placement)
     {
-        prefs=activity.getSharedPreferences("agent",0);
+        prefs=activity.getSharedPreferences("agent",Context.MODE_PRIVATE);
         showDirectly=false;
        try
        {
@@ -703,7 +700,7 @@ public class AdHelper {
            long forming2=prefs.getLong(id2,0)+1;
            editor.putLong(id2,forming2);
            editor.apply();
-           prefs=activity.getSharedPreferences("agent",0);
+           prefs=activity.getSharedPreferences("agent",Context.MODE_PRIVATE);
            // A non-zero waitTime opens the justified screen first. The ad then appears from
            // onActivityResult, and only when that screen returns RESULT_OK.
            if(waitTime!=0)
@@ -730,7 +727,7 @@ public class AdHelper {
     // Shows the ad loaded by loadAndShow, after the wait screen when waitTime is set
     public static void presentAd(Activity activity, long waitTime, String placement)
     {
-        prefs=activity.getSharedPreferences("agent",0);
+        prefs=activity.getSharedPreferences("agent",Context.MODE_PRIVATE);
         showDirectly=true;
        try
        {
@@ -745,7 +742,7 @@ public class AdHelper {
            long forming2=prefs.getLong(id2,0)+1;
            editor.putLong(id2,forming2);
            editor.apply();
-           prefs=activity.getSharedPreferences("agent",0);
+           prefs=activity.getSharedPreferences("agent",Context.MODE_PRIVATE);
            if(waitTime!=0)
            {
                // Only this path sets "liaison" before the wait screen; showLoadedAd sets it again

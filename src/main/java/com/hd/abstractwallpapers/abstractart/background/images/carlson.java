@@ -76,18 +76,15 @@ public class carlson  extends Activity{
         setContentView(R.layout.elbow);
         // The close button only finishes, returning to whichever activity started this one, such
         // as collier's interval button.
-        Button button1 = (Button)findViewById(R.id.carrot);
-        Button exit = button1;
-        Button button = exit;
+        Button exit = findViewById(R.id.carrot);
         View.OnClickListener finishListener;
         finishListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                finish();
-                ;
             }
         };
-        button.setOnClickListener(finishListener);
+        exit.setOnClickListener(finishListener);
         // Every read below defaults to the empty string when its key is absent, so a missing key
         // gives blank labels and bare prefixes rather than an exception.
         prefs = getSharedPreferences("agent", MODE_PRIVATE);
@@ -116,88 +113,80 @@ public class carlson  extends Activity{
         // reads a per-tile package key and passes it to openApp, and a second label. The key is
         // read at click time, so a change to that preference takes effect without recreating the
         // activity.
-        final ImageView openApp1 = (ImageView) findViewById(R.id.habitat);
+        final ImageView openApp1 = findViewById(R.id.habitat);
         ((TextView) findViewById(R.id.liquidity)).setText(prefs.getString("franco", emptyString));
         openApp1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view){
                 openApp(carlson.this, prefs.getString("brewery", emptyString));
-                ;
             }
         });
         ((TextView) findViewById(R.id.prabuddha)).setText(prefs.getString("federation", emptyString));
 
-        final ImageView openApp2 = (ImageView) findViewById(R.id.sale);
+        final ImageView openApp2 = findViewById(R.id.sale);
         ((TextView) findViewById(R.id.herbert)).setText(prefs.getString("franco", emptyString));
         openApp2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view){
                 openApp(carlson.this, prefs.getString("ports", emptyString));
-                ;
             }
         });
         ((TextView) findViewById(R.id.dropped)).setText(prefs.getString("mammoth", emptyString));
 
-        final ImageView openApp3 = (ImageView) findViewById(R.id.agenda);
+        final ImageView openApp3 = findViewById(R.id.agenda);
         ((TextView) findViewById(R.id.weed)).setText(prefs.getString("franco", emptyString));
         openApp3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view){
                 openApp(carlson.this, prefs.getString("verde", emptyString));
-                ;
             }
         });
         ((TextView) findViewById(R.id.cakes)).setText(prefs.getString("kanad", emptyString));
 
-        final ImageView openApp4 = (ImageView) findViewById(R.id.easter);
+        final ImageView openApp4 = findViewById(R.id.easter);
         ((TextView) findViewById(R.id.effect)).setText(prefs.getString("franco", emptyString));
         openApp4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view){
                 openApp(carlson.this, prefs.getString("leicester", emptyString));
-                ;
             }
         });
         ((TextView) findViewById(R.id.juvenile)).setText(prefs.getString("honeymoon", emptyString));
 
-        final ImageView openApp5 = (ImageView) findViewById(R.id.drain);
+        final ImageView openApp5 = findViewById(R.id.drain);
         ((TextView) findViewById(R.id.negatively)).setText(prefs.getString("franco", emptyString));
         openApp5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view){
                 openApp(carlson.this, prefs.getString("lokajit", emptyString));
-                ;
             }
         });
         ((TextView) findViewById(R.id.atanu)).setText(prefs.getString("freedoms", emptyString));
 
-        final ImageView openApp6 = (ImageView) findViewById(R.id.mags);
+        final ImageView openApp6 = findViewById(R.id.mags);
         ((TextView) findViewById(R.id.chetana)).setText(prefs.getString("franco", emptyString));
         openApp6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view){
                 openApp(carlson.this, prefs.getString("asians", emptyString));
-                ;
             }
         });
         ((TextView) findViewById(R.id.pointed)).setText(prefs.getString("emotional", emptyString));
 
-        final ImageView openApp7 = (ImageView) findViewById(R.id.lopez);
+        final ImageView openApp7 = findViewById(R.id.lopez);
         ((TextView) findViewById(R.id.kalinga)).setText(prefs.getString("franco", emptyString));
         openApp7.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view){
                 openApp(carlson.this, prefs.getString("backups", emptyString));
-                ;
             }
         });
         ((TextView) findViewById(R.id.dividing)).setText(prefs.getString("decal", emptyString));
 
-        final ImageView openApp8 = (ImageView) findViewById(R.id.sarthak);
+        final ImageView openApp8 = findViewById(R.id.sarthak);
         ((TextView) findViewById(R.id.angamuthu)).setText(prefs.getString("franco", emptyString));
         openApp8.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view){
                 openApp(carlson.this, prefs.getString("overstock", emptyString));
-                ;
             }
         });
 
 
 
-        ((RelativeLayout) findViewById(R.id.mainLL)).setBackgroundColor(Color.rgb(0,0,0));
+        ((RelativeLayout) findViewById(R.id.mainLL)).setBackgroundColor(Color.BLACK);
 
 
         // The JSON under "deposits" is decoded again here; a null engadget41 is replaced by an

@@ -144,19 +144,17 @@ public class collier extends Activity{
         setContentView(R.layout.integrate);
 
 
-        intervalButton = (Button) findViewById(R.id.interval);
+        intervalButton = findViewById(R.id.interval);
         intervalButton.setText(prefs.getString("paying", emptyString));
-        expandableButton = (Button) findViewById(R.id.expandable);
+        expandableButton = findViewById(R.id.expandable);
         expandableButton.setText(prefs.getString("evaluates", emptyString));
         // IntervalListener decodes "deposits" once when it is built here, while ExpandableListener
         // decodes it again on every click.
         intervalButton.setOnClickListener(new IntervalListener(this));
         expandableButton.setOnClickListener(new ExpandableListener(this));
 
-        Button button1 = (Button)findViewById(R.id.woven);
-        Button finishButton = button1;
-        RatingBar ratingBar1 = (RatingBar)findViewById(R.id.toolkit);
-        RatingBar ratingBar = ratingBar1;
+        Button finishButton = findViewById(R.id.woven);
+        RatingBar ratingBar = findViewById(R.id.toolkit);
 
         // Hidden by default; only the branch that shows the "farmer" text makes it visible.
         ratingBar.setVisibility(View.GONE);
@@ -201,9 +199,9 @@ public class collier extends Activity{
             // wheaton+palace > 1). With homer 10, shoe 6, wheaton 1 and palace 1, the sums 16 and
             // 2 both pass, so the expandable button is hidden whatever the first group gives.
             if((!tokenSet || AdHelper.shownToday(this,increaseValue) == 0) && wheatonCount + palaceCount > myRecord.brit && myRecord.refills.equals(impotenceValue) || homerCount + shoeCount > 15 && wheatonCount + palaceCount > 1){
-                Button removeButton = (Button) findViewById(R.id.expandable);
+                Button removeButton = findViewById(R.id.expandable);
                 removeButton.setVisibility(View.GONE);
-                Button okButton = (Button)findViewById(R.id.interval);
+                Button okButton = findViewById(R.id.interval);
                 // The interval button is given a centre rule in place of its right alignment (the
                 // value 0 removes a rule), since it is now the only button left.
                 RelativeLayout.LayoutParams newlayout = (RelativeLayout.LayoutParams)okButton.getLayoutParams();

@@ -149,7 +149,6 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         dateColumn = prefs.getString("volt", emptyString);
         mimeColumn = prefs.getString("motilal", emptyString);
 
-        surgeonValue = prefs.getString("surgeon", emptyString);
         impotenceValue = prefs.getString("impotence", emptyString);
 
         resourceType=prefs.getString("rhode", emptyString);
@@ -162,7 +161,6 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
 
         // The same "reference" value serves as the wallpaper count, the default stamp, and the PNG
         // quality in shareImage.
-        wallpaperCount = Integer.parseInt(prefs.getString("reference", defaultValue));
         wallpaperCount = Integer.parseInt(prefs.getString("reference", defaultValue));
 
         int verCode = 0;
@@ -179,7 +177,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         AdHelper.readSettings(this);
         // nextInt needs a positive bound, so wallpaperCount must be at least 1. The result lies in
         // 1..wallpaperCount, for example 1..24 when the count is 24.
-        randomSlot = (long) new Random().nextInt(wallpaperCount) + 1;
+        randomSlot = new Random().nextInt(wallpaperCount) + 1;
 
 
         editor = prefs.edit();
@@ -187,34 +185,34 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
 
         // "organism" counts launches, while the three counters below are reset to zero on every
         // create.
-        editor.putLong("organism", prefs.getLong("organism", (long) 0) + 1);
-        editor.putLong("wheaton", (long) 0);
-        editor.putLong("palace", (long) 0);
-        editor.putLong("closeout", (long) 0);
+        editor.putLong("organism", prefs.getLong("organism", 0) + 1);
+        editor.putLong("wheaton", 0);
+        editor.putLong("palace", 0);
+        editor.putLong("closeout", 0);
 
         // Each slot gets its own random value in 1..wallpaperCount, stored under "shortage" plus
         // the slot name. Two slots holding the same string share one key, so the later value wins.
         int newval;
         newval = new Random().nextInt(wallpaperCount) + 1;
-        editor.putLong("shortage" + slot1, (long) newval);
+        editor.putLong("shortage" + slot1, newval);
         newval = new Random().nextInt(wallpaperCount) + 1;
-        editor.putLong("shortage" + slot2, (long) newval);
+        editor.putLong("shortage" + slot2, newval);
         newval = new Random().nextInt(wallpaperCount) + 1;
-        editor.putLong("shortage" + slot3, (long) newval);
+        editor.putLong("shortage" + slot3, newval);
         newval = new Random().nextInt(wallpaperCount) + 1;
-        editor.putLong("shortage" + slot4, (long) newval);
+        editor.putLong("shortage" + slot4, newval);
         newval = new Random().nextInt(wallpaperCount) + 1;
-        editor.putLong("shortage" + slot5, (long) newval);
+        editor.putLong("shortage" + slot5, newval);
         newval = new Random().nextInt(wallpaperCount) + 1;
-        editor.putLong("shortage" + slot6, (long) newval);
+        editor.putLong("shortage" + slot6, newval);
         newval = new Random().nextInt(wallpaperCount) + 1;
-        editor.putLong("shortage" + slot7, (long) newval);
+        editor.putLong("shortage" + slot7, newval);
         newval = new Random().nextInt(wallpaperCount) + 1;
-        editor.putLong("shortage" + slot8, (long) newval);
+        editor.putLong("shortage" + slot8, newval);
 
         // "token" starts true on each launch; applyLimits may clear it.
-        editor.putBoolean("token", (boolean) true);
-        editor.putBoolean("filling", (boolean) false);
+        editor.putBoolean("token", true);
+        editor.putBoolean("filling", false);
 
 
         String h = prefs.getString("humidity", emptyString);
@@ -238,7 +236,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         String json = prefs.getString("deposits", emptyString);
 
         cloud = new AdSummary();
-        localStamp = (long) 0;
+        localStamp = 0L;
         // An empty "deposits" string means no stored configuration, so localStamp stays 0 and the
         // defaults are written below.
         if (!json.equals(emptyString)) {
@@ -294,14 +292,14 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
                                         //---   first run: create the online entry
 
                                         pushConfig();
-                                        remoteStamp = new Long(defaultStamp);
+                                        remoteStamp = defaultStamp;
                                     }
 
                                     // Equal stamps mean the local copy is current, so no fetch is
                                     // needed.
                                     if (remoteStamp.equals(localStamp)) {
                                         applyLimits();
-                                    } else if (remoteStamp == (long) 999 && localStamp >= defaultStamp) {
+                                    } else if (remoteStamp == 999 && localStamp >= defaultStamp) {
                                         applyLimits();
                                     } else {
                                         // Any other stamp mismatch pulls the full record;
@@ -376,7 +374,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         // be numeric.
         newConfig.asst = Long.parseLong(prefs.getString("rushed", emptyString));
 
-        newConfig.death = (long) 0;
+        newConfig.death = 0;
         newConfig.kandarpa = Long.parseLong(prefs.getString("discreet", emptyString));
         newConfig.acted = Long.parseLong(prefs.getString("sailing", emptyString));
         newConfig.brit = Long.parseLong(prefs.getString("wide", emptyString));
@@ -385,19 +383,19 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         newConfig.mandy = prefs.getString("henderson", emptyString);
         newConfig.alison = installedPackage;
 
-        newConfig.engadget11 = (String) emptyString;
-        newConfig.engadget12 = (String) emptyString;
-        newConfig.engadget21 = (String) emptyString;
-        newConfig.engadget22 = (String) emptyString;
-        newConfig.engadget31 = (String) emptyString;
-        newConfig.engadget32 = (String) emptyString;
-        newConfig.engadget41 = (String) emptyString;
-        newConfig.engadget42 = (String) emptyString;
+        newConfig.engadget11 = emptyString;
+        newConfig.engadget12 = emptyString;
+        newConfig.engadget21 = emptyString;
+        newConfig.engadget22 = emptyString;
+        newConfig.engadget31 = emptyString;
+        newConfig.engadget32 = emptyString;
+        newConfig.engadget41 = emptyString;
+        newConfig.engadget42 = emptyString;
 
         AdSummary cloudLib = new AdSummary();
         // flashes is set to defaultStamp so that a later launch with the default local stamp takes
         // the equal-stamp branch.
-        cloudLib.flashes = (Long) defaultStamp;
+        cloudLib.flashes = defaultStamp;
         cloudLib.passive = newConfig;
 
         // Overwrites the whole record at this path, not only the stamp child.
@@ -410,7 +408,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         newConfig = new AdRecord();
         newConfig.asst = Long.parseLong(prefs.getString("rushed", emptyString));
 
-        newConfig.death = (long) 0;
+        newConfig.death = 0;
         newConfig.kandarpa = Long.parseLong(prefs.getString("discreet", emptyString));
         newConfig.acted = Long.parseLong(prefs.getString("sailing", emptyString));
         newConfig.brit = Long.parseLong(prefs.getString("wide", emptyString));
@@ -419,17 +417,17 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         newConfig.mandy = prefs.getString("henderson", emptyString);
         newConfig.alison = installedPackage;
 
-        newConfig.engadget11 = (String) emptyString;
-        newConfig.engadget12 = (String) emptyString;
+        newConfig.engadget11 = emptyString;
+        newConfig.engadget12 = emptyString;
 
-        newConfig.engadget21 = (String) emptyString;
-        newConfig.engadget22 = (String) emptyString;
+        newConfig.engadget21 = emptyString;
+        newConfig.engadget22 = emptyString;
 
-        newConfig.engadget31 = (String) emptyString;
-        newConfig.engadget32 = (String) emptyString;
+        newConfig.engadget31 = emptyString;
+        newConfig.engadget32 = emptyString;
 
-        newConfig.engadget41 = (String) emptyString;
-        newConfig.engadget42 = (String) emptyString;
+        newConfig.engadget41 = emptyString;
+        newConfig.engadget42 = emptyString;
 
 
         Gson gson = new Gson();
@@ -487,7 +485,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         // this launch. For example, with asst 10 and a count of 24, about 14 of 24 launches clear
         // it.
         if (randomSlot > localConfig.asst) {
-            editor.putBoolean("token", (boolean) false);
+            editor.putBoolean("token", false);
             editor.apply();
             prefs = getSharedPreferences("agent", MODE_PRIVATE);
         }
@@ -495,7 +493,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         // When alison matches this app's package, "filling" is set and the slot checks below are
         // skipped.
         if (localConfig.alison.equals(selfPackage)) {
-            editor.putBoolean("filling", (boolean) true);
+            editor.putBoolean("filling", true);
             editor.apply();
             prefs = getSharedPreferences("agent", MODE_PRIVATE);
         } else {
@@ -643,7 +641,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.jnanaprakash:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission())
                         shareImage(gallery.getSelectedItemPosition());
                     else {
@@ -658,7 +656,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
                 setWallpaperAt(gallery.getSelectedItemPosition());
                 break;
             case R.id.condensed:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
                         copyToDownloads(gallery.getSelectedItemPosition());
                         openPromptAfterSave();
@@ -712,9 +710,8 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         scrollCount = 0;
         setContentView(R.layout.stephanie);
         initResources();
-        setContentView(R.layout.stephanie);
 
-        gallery = (Gallery) findViewById(R.id.patio);
+        gallery = findViewById(R.id.patio);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         gallery.setCallbackDuringFling(false);
@@ -723,7 +720,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         findViewById(R.id.condensed).setOnClickListener(this);
         findViewById(R.id.jnanaprakash).setOnClickListener(this);
 
-        preview = (ImageView) findViewById(R.id.porcelain);
+        preview = findViewById(R.id.porcelain);
 
     }
 
@@ -855,7 +852,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
 
@@ -888,10 +885,10 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
             if (convertView == null) {
                 view = this.inflater.inflate(R.layout.demons, parent, false);
             } else {
-                view = (ImageView) convertView;
+                view = convertView;
             }
 
-            int thumbRes = (Integer) this.activity.thumbIds.get(position);
+            int thumbRes = this.activity.thumbIds.get(position);
             ((ImageView) view).setImageResource(thumbRes);
             Drawable background = ((ImageView) view).getDrawable();
             if (background != null) {
@@ -924,7 +921,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         protected Bitmap doInBackground(Integer... params) {
             if (!isCancelled()) {
                 try {
-                    return BitmapFactory.decodeResource(this.activity.getResources(), ((Integer) this.activity.imageIds.get(params[0])).intValue(), this.options);
+                    return BitmapFactory.decodeResource(this.activity.getResources(), this.activity.imageIds.get(params[0]), this.options);
                 } catch (OutOfMemoryError e) {
                     return null;
                 }
@@ -970,18 +967,16 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         // openPromptAfterSave then reads selectedName, so this method must run before it.
         selectedName = getResources().getStringArray(R.array.gale)[value];
 
-        String folder_main = "" +
+        String folder_main =
                 Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
-                + "" + pathSep + "" + prefs.getString("petitions", emptyString);
+                + pathSep + prefs.getString("petitions", emptyString);
 
 
         //---------------------------- copy    ---------------------
-        String outputPathToCopy = "";
-
         // This path must match the one openPromptAfterSave stores under "broad", since both are
         // built from the same parts.
-        outputPathToCopy = folder_main + pathPrefix + selectedName + suffixC + suffixB;
+        String outputPathToCopy = folder_main + pathPrefix + selectedName + suffixC + suffixB;
 
         File outFile = new File(outputPathToCopy);
 
