@@ -124,11 +124,9 @@ public class collier extends Activity{
         // Integer.parseInt throws NumberFormatException unless the stored string, or the "surgeon"
         // fallback when "advertise" is missing, is a plain decimal integer.
         flags = Integer.parseInt(prefs.getString("advertise", surgeonValue));
-        SharedPreferences liaisonPrefs = getSharedPreferences("agent", MODE_PRIVATE);
-        SharedPreferences.Editor liaisonEditor = liaisonPrefs.edit();
         // Sets "liaison" to the "river" value at start; onResume treats that value as one of the
         // states that keep the activity open.
-        liaisonEditor.putString("liaison", riverValue).apply();
+        getSharedPreferences("agent", MODE_PRIVATE).edit().putString("liaison", riverValue).apply();
 
         String myJson = prefs.getString("deposits", emptyString);
         Gson gson = new Gson();
@@ -312,13 +310,9 @@ public class collier extends Activity{
             // the activity also closes itself.
             if(nowResumed){
                 if(itemClicked){
-                    SharedPreferences prefs3 = getSharedPreferences("agent", MODE_PRIVATE);
-                    SharedPreferences.Editor editor3 = prefs3.edit();
-                    editor3.putString("liaison", riverValue).apply();
+                    getSharedPreferences("agent", MODE_PRIVATE).edit().putString("liaison", riverValue).apply();
                 }else{
-                    SharedPreferences prefs4 = getSharedPreferences("agent", MODE_PRIVATE);
-                    SharedPreferences.Editor editor4 = prefs4.edit();
-                    editor4.putString("liaison", riverValue).apply();
+                    getSharedPreferences("agent", MODE_PRIVATE).edit().putString("liaison", riverValue).apply();
                     finish();
                 }
             }
@@ -462,9 +456,7 @@ public class collier extends Activity{
                     Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(vendingValue+activity.prefs.getString("henderson", emptyString)));
                     link.addFlags(flags);
                     try {
-                        SharedPreferences prefs54 = getSharedPreferences("agent", MODE_PRIVATE);
-                        SharedPreferences.Editor editor54 = prefs54.edit();
-                        editor54.putString("liaison", liaisonValue).apply();
+                        getSharedPreferences("agent", MODE_PRIVATE).edit().putString("liaison", liaisonValue).apply();
                         activity.startActivity(link);
                     } catch(ActivityNotFoundException e) {
                         activity.finish();

@@ -215,8 +215,7 @@ public class rockford extends Activity implements Gallery.OnItemSelectedListener
         editor.putBoolean("filling", false);
 
 
-        String h = prefs.getString("humidity", emptyString);
-        editor.putString("dyke", h);
+        editor.putString("dyke", prefs.getString("humidity", emptyString));
 
 
         editor.apply();
